@@ -193,8 +193,7 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Choosing a card updates brid and the saved card number but does not reload the records; the
-     * new brid is used by the next getMzczjl call.
+     * Choosing a card updates brid and the saved card number and reloads the records.
      */
     private void setCheckCardPop() {
         checkCardPop.showpop(this, cardlist);
@@ -205,6 +204,7 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
                 mzkh = bean.getMzkh();
                 mCardId.setText(mzkh);
                 PreferencesUtils.putString(InvestHistroy.this, "mzkh", mzkh);
+                getMzczjl();
                 window.dismiss();
             }
         });

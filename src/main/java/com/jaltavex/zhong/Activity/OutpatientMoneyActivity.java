@@ -196,6 +196,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                 mzkh = listBean.getMzkh();
                 mCardId.setText(mzkh);
                 PreferencesUtils.putString(OutpatientMoneyActivity.this,"mzkh",mzkh);
+                MzfyEnerty();
 
                 popupWindow.dismiss();
             }

@@ -182,6 +182,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 mzkh = cardname.getMzkh();
                 mCardId.setText(mzkh);
                 PreferencesUtils.putString(ReportActivity.this,"mzkh",mzkh);
+                getMzczjl();
                 popupWindow.dismiss();
 
             }

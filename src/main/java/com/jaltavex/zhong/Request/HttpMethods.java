@@ -55,7 +55,7 @@ public class HttpMethods {
     private UrlService movieService;
 
     //baseUrl 访问地址
-    public static final String BASE_URL = "https://app.hospital.example/api/app/";
+    public static final String BASE_URL = System.getProperty("hospital.api", "https://app.hospital.example/api/app/");
     /**
      * Has no trailing slash, unlike BASE_URL.
      */
