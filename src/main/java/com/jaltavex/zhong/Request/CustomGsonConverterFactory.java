@@ -1,0 +1,32 @@
+package com.jaltavex.zhong.Request;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Converts every reply body with CustomGsonResponseBodyConverter, which checks the envelope code
+ * first. Request bodies are left to Retrofit's built-in converters.
+ */
+public final class CustomGsonConverterFactory extends Converter.Factory {
+    private final Gson gson;
+
+    private CustomGsonConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    public static CustomGsonConverterFactory create() {
+        return new CustomGsonConverterFactory(new Gson());
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new CustomGsonResponseBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
+    }
+}
