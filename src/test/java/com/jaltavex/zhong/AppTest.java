@@ -1,0 +1,75 @@
+package com.jaltavex.zhong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hospitalserver.HospitalServer;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the job tests: one stand-in API server on 127.0.0.1 for the whole run, the app pointed at
+ * it by the hospital.api setting, and helpers that wait for the app's Rx replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static HospitalServer server;
+    private static int phones;
+
+    @Before
+    public void startServer() {
+        if (server == null && System.getProperty("hospital.api") == null) {
+            server = HospitalServer.start(0);
+            System.setProperty("hospital.api", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** A mobile number no earlier test used. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+    }
+
+    /** Calls the stand-in server directly, outside the app, for a test's preconditions. */
+    protected static JsonObject call(String pathAndQuery, String authCode) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + pathAndQuery)
+                .header("authCode", authCode == null ? "" : authCode)
+                .post(RequestBody.create(null, new byte[0])).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return new JsonParser().parse(body).getAsJsonObject();
+    }
+
+    /** Registers a user through the server and returns its phone; the password is "secret1". */
+    protected static String registerUser() throws Exception {
+        String phone = newPhone();
+        call("sendSms?mobile=" + phone + "&type=1", null);
+        call("reg?mobile=" + phone + "&password=secret1&device=2&code=" + server.lastSmsCode(phone), null);
+        return phone;
+    }
+}
