@@ -3,8 +3,10 @@ package com.jaltavex.zhong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jaltavex.zhong.Activity.LoginActivity;
 import com.google.gson.JsonParser;
 
 import hospitalserver.HospitalServer;
@@ -17,6 +19,7 @@ import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -70,6 +73,25 @@ public abstract class AppTest {
         String phone = newPhone();
         call("sendSms?mobile=" + phone + "&type=1", null);
         call("reg?mobile=" + phone + "&password=secret1&device=2&code=" + server.lastSmsCode(phone), null);
+        return phone;
+    }
+
+    /**
+     * Registers a user, binds the given patients (name, ID card, name, ID card, ...) at the server,
+     * then logs in through the app's own LoginActivity, which keeps them under "loginstr".
+     */
+    protected static String logIn(String... namesAndIdCards) throws Exception {
+        String phone = registerUser();
+        String auth = call("login?loginName=" + phone + "&loginPass=secret1&code=&device=2", null)
+                .getAsJsonObject("data").get("authCode").getAsString();
+        for (int i = 0; i < namesAndIdCards.length; i += 2) {
+            call("auth/bindPatient?brxm=" + namesAndIdCards[i] + "&sfzh=" + namesAndIdCards[i + 1] + "&sjhm=", auth);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_ed)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_ed)).setText("secret1");
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(() -> login.isFinishing());
         return phone;
     }
 }
