@@ -29,7 +29,6 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setMinimumHeight(dp(48));
         mLeftText = newText("返回");
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_LEFT);
@@ -51,6 +50,11 @@ public class TitleBar extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         mTitleText.setText(a.getString(R.styleable.TitleBar_tb_titleText));
         a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY));
     }
 
     private TextView newText(CharSequence text) {

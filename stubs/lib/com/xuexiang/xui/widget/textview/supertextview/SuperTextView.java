@@ -26,7 +26,6 @@ public class SuperTextView extends RelativeLayout {
     public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
         setPadding((int) (15 * density), 0, (int) (15 * density), 0);
         mLeftView = new TextView(context);
         mLeftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -46,6 +45,12 @@ public class SuperTextView extends RelativeLayout {
         mLeftView.setText(a.getString(R.styleable.SuperTextView_sLeftTextString));
         mRightView.setText(a.getString(R.styleable.SuperTextView_sRightTextString));
         a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (48 * getResources().getDisplayMetrics().density);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     public SuperTextView setLeftString(CharSequence text) {
