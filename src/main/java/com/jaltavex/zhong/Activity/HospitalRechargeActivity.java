@@ -306,10 +306,10 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
      * 住院充值支付
      */
     private void Pay(String paytype) {
-        // Converts the entered amount to hundredths and truncates the fraction by the int cast, so
-        // "50.5" becomes "5050". A non-numeric entry makes parseDouble throw here, before any
+        // Converts the entered amount to hundredths in exact decimal and drops sub-cent digits, so
+        // "50.5" becomes "5050". A non-numeric entry makes BigDecimal throw here, before any
         // request is sent.
-        String amcunt = (int)(Double.parseDouble(mMoney.getText().toString())*100)+"";
+        String amcunt = new java.math.BigDecimal(mMoney.getText().toString().trim()).movePointRight(2).intValue()+"";
         // Type "1" is Alipay. Any other value goes to the WeChat branch.
         if (paytype.equals("1")){
             HttpMethods.getInstance().getPayParmAli(new Observer<AliPayEnerty>() {

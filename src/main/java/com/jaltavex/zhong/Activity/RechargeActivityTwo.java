@@ -454,9 +454,9 @@ public class RechargeActivityTwo extends BaseActivity implements View.OnClickLis
                     ToastUtils.ShowLToast(this,"请输入金额");
                 }
                 else {
-                    // Converts yuan to integer cents. The cast truncates, so "12.5" gives 1250 and
-                    // "12.345" gives 1234.
-                    amt=(int)( Double.parseDouble(mMoney.getText().toString())*100)+"";
+                    // Converts yuan to integer cents in exact decimal (a double made "19.9" 1989) and
+                    // drops sub-cent digits, so "12.5" gives 1250 and "12.345" gives 1234.
+                    amt=new java.math.BigDecimal(mMoney.getText().toString().trim()).movePointRight(2).intValue()+"";
                     setCheckTypePop();
                 }
                 break;
