@@ -29,6 +29,7 @@ import com.jaltavex.zhong.Activity.ReportActivity;
 import com.jaltavex.zhong.Fragment.HomeFragment;
 import com.jaltavex.zhong.Fragment.MyInfoFragment;
 import com.jaltavex.zhong.Utils.AppUtils;
+import com.jaltavex.zhong.Utils.PreferencesUtils;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -194,9 +195,9 @@ public class RecordJobsTest extends AppTest {
             await("未获取到住院记录", ShadowToast::getTextOfLatestToast);
             assertEquals(0, ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount());
         }
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "zhuyuan",
+                AppUtils.getBindPatient(RuntimeEnvironment.getApplication(), true).get(1).getId() + "");
         Activity info = Robolectric.buildActivity(HosInformation.class).setup().get();
-        info.findViewById(R.id.name_layout).performClick();
-        pickInPopup(1);
         await(ZW_ID, () -> fields(info).get(0));
         info.findViewById(R.id.name_layout).performClick();
         pickInPopup(0);
