@@ -1,18 +1,10 @@
 package com.jaltavex.zhong.MyView;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.jaltavex.zhong.Adapter.CheckPayTypeAdapter;
 import com.jaltavex.zhong.Enerty.PayTypeEnerty;
-import com.jaltavex.zhong.R;
 
 import java.util.ArrayList;
 
@@ -32,17 +24,10 @@ public class CheckTypePop {
     }
 
     public void showpop(Activity activity, final ArrayList<PayTypeEnerty> list, PayTypeEnerty current) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.pop_check_list, null);
-        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         final CheckPayTypeAdapter adapter = new CheckPayTypeAdapter(list, activity);
-        ListView listView = view.findViewById(R.id.pop_list);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        BottomPop.showList(activity, adapter, new BottomPop.OnPick() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            public void onPick(PopupWindow popupWindow, int position) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setIscheck(i == position);
                 }
@@ -53,12 +38,5 @@ public class CheckTypePop {
                 }
             }
         });
-        view.findViewById(R.id.pop_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
-            }
-        });
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -1,11 +1,8 @@
 package com.jaltavex.zhong.MyView;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.jaltavex.zhong.R;
@@ -28,10 +25,7 @@ public class TakePhotoPop {
 
     public void showpop(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_take_photo, null);
-        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        final PopupWindow popupWindow = BottomPop.show(activity, view);
         view.findViewById(R.id.pop_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,12 +38,5 @@ public class TakePhotoPop {
                 listener.Albumclick(popupWindow);
             }
         });
-        view.findViewById(R.id.pop_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
-            }
-        });
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
