@@ -32,7 +32,6 @@ import com.jaltavex.zhong.Enerty.LoginEnerty;
 import com.jaltavex.zhong.Fragment.MyInfoFragment;
 import com.jaltavex.zhong.Utils.PreferencesUtils;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
-import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.yuyh.library.imgsel.ui.ISCameraActivity;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
@@ -279,10 +278,6 @@ public class AccountJobsTest extends AppTest {
         a.findViewById(button).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    private static String right(Activity a, int id) {
-        return ((SuperTextView) a.findViewById(id)).getRightString();
     }
 
     @SuppressWarnings("unchecked")

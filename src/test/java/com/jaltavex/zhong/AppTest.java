@@ -2,15 +2,23 @@ package com.jaltavex.zhong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jaltavex.zhong.Activity.LoginActivity;
+import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 import com.google.gson.JsonParser;
 
 import hospitalserver.HospitalServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -20,6 +28,7 @@ import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -93,5 +102,36 @@ public abstract class AppTest {
         login.findViewById(R.id.submit).performClick();
         waitUntil(() -> login.isFinishing());
         return phone;
+    }
+
+    /** The texts shown in the view and its children, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String right(Activity a, int id) {
+        return ((SuperTextView) a.findViewById(id)).getRightString();
+    }
+
+    /** The list of the popup shown last (the patient, card and pay type pickers). */
+    protected static ListView popList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+    }
+
+    protected static void pickInPopup(int position) {
+        ListView list = popList();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

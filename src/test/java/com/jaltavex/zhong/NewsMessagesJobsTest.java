@@ -38,7 +38,7 @@ public class NewsMessagesJobsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.message_indicator);
         waitUntil(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() == 3);
-        assertEquals("[医院新闻, 健康科普, 通知公告]", StartAppTest.texts(tabs).toString());
+        assertEquals("[医院新闻, 健康科普, 通知公告]", texts(tabs).toString());
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         ViewPager pages = main.findViewById(R.id.message_page);
@@ -47,7 +47,7 @@ public class NewsMessagesJobsTest extends AppTest {
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.info_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         layOut();
-        assertEquals("[医院新闻（1）, 医院新闻第1期摘要]", StartAppTest.texts(list.getChildAt(0)).toString());
+        assertEquals("[医院新闻（1）, 医院新闻第1期摘要]", texts(list.getChildAt(0)).toString());
         list.getChildAt(0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         list.getChildAt(1).performClick();
@@ -63,7 +63,7 @@ public class NewsMessagesJobsTest extends AppTest {
         layOut();
         list.scrollBy(0, 10000);
         layOut();
-        List<String> last = StartAppTest.texts(list.getChildAt(list.getChildCount() - 1));
+        List<String> last = texts(list.getChildAt(list.getChildCount() - 1));
         assertEquals("[医院新闻（23）, 医院新闻第23期摘要]", last.toString());
     }
 
@@ -75,8 +75,8 @@ public class NewsMessagesJobsTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.messagelist);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         layOut();
-        assertEquals("[就诊提醒, 1小时前, 门诊挂号时间为每日 7:30 至 17:00。, 删除]", StartAppTest.texts(list.getChildAt(1)).toString());
-        assertEquals("1天前", StartAppTest.texts(list.getChildAt(2)).get(1));
+        assertEquals("[就诊提醒, 1小时前, 门诊挂号时间为每日 7:30 至 17:00。, 删除]", texts(list.getChildAt(1)).toString());
+        assertEquals("1天前", texts(list.getChildAt(2)).get(1));
         list.getChildAt(0).findViewById(R.id.message_layout).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         list.getChildAt(1).findViewById(R.id.message_layout).performClick();
@@ -98,7 +98,7 @@ public class NewsMessagesJobsTest extends AppTest {
         RecyclerView centerList = center.findViewById(R.id.messagelist);
         waitUntil(() -> centerList.getAdapter().getItemCount() == 2);
         layOut();
-        assertEquals("[就诊提醒, 1小时前, 门诊挂号时间为每日 7:30 至 17:00。, 删除]", StartAppTest.texts(centerList.getChildAt(0)).toString());
+        assertEquals("[就诊提醒, 1小时前, 门诊挂号时间为每日 7:30 至 17:00。, 删除]", texts(centerList.getChildAt(0)).toString());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class PatientJobsTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.patientlist);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.addAll(StartAppTest.texts(row(list, i)));
+            out.addAll(texts(row(list, i)));
         }
         return out;
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltavex.zhong.Activity.HospitalRechargeActivity;
@@ -21,7 +20,6 @@ import com.jaltavex.zhong.Fragment.HomeFragment;
 import com.jaltavex.zhong.Utils.AppUtils;
 import com.jaltavex.zhong.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.xuexiang.xui.widget.textview.supertextview.SuperTextView;
 
 import hospitalserver.HospitalServer.Order;
 
@@ -50,7 +48,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("张伟", text(a, R.id.name));
         assertEquals("256.50", right(a, R.id.zyye));
         a.findViewById(R.id.name_layout).performClick();
-        pick(1);
+        pickInPopup(1);
         waitUntil(() -> "6200200001".equals(text(a, R.id.card_Id)));
         assertEquals("李娜 102.30", text(a, R.id.name) + " " + right(a, R.id.zyye));
         ((EditText) a.findViewById(R.id.money)).setText("12.5");
@@ -67,7 +65,7 @@ public class PaymentJobsTest extends AppTest {
         RechargeActivityTwo a = Robolectric.buildActivity(RechargeActivityTwo.class).setup().get();
         waitUntil(() -> "6200100001".equals(text(a, R.id.card_Id)));
         a.findViewById(R.id.cardlayout).performClick();
-        pick(1);
+        pickInPopup(1);
         waitUntil(() -> "18.00".equals(right(a, R.id.zyye)));
         ((EditText) a.findViewById(R.id.money)).setText("30");
         Order o = pay(a, R.id.submit, 1);
@@ -85,12 +83,12 @@ public class PaymentJobsTest extends AppTest {
         logIn("张伟", ZHANG);
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         a.findViewById(R.id.name).performClick();
-        pick(0);
+        pickInPopup(0);
         waitUntil(() -> {
             a.findViewById(R.id.card_Id).performClick();
-            return pop().getAdapter().getCount() == 2;
+            return popList().getAdapter().getCount() == 2;
         });
-        pick(1);
+        pickInPopup(1);
         GridView grid = a.findViewById(R.id.money_grid);
         grid.performItemClick(null, 1, 1);
         assertEquals("¥ 300   元", text(a, R.id.money_ed));
@@ -130,7 +128,7 @@ public class PaymentJobsTest extends AppTest {
         int orders = server.orders().size();
         ((EditText) a.findViewById(R.id.money)).setText("0.001");
         a.findViewById(R.id.submit).performClick();
-        pick(1);
+        pickInPopup(1);
         waitUntil(() -> "充值金额错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(orders, server.orders().size());
     }
@@ -165,7 +163,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("请选择正确的就诊人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         a.findViewById(R.id.name).performClick();
-        pick(1);
+        pickInPopup(1);
         waitUntil(() -> "Z2024001".equals(right(a, R.id.zyh)));
         assertOrder(pay(a, R.id.submit, 0), 10000, AppUtils.getBindPatient(a, false).get(1).getId(), "100001", "ZY30001", "Z2024001", "3", "1");
     }
@@ -190,8 +188,8 @@ public class PaymentJobsTest extends AppTest {
     private static Order pay(Activity a, int submit, int type) throws Exception {
         int before = server.orders().size();
         a.findViewById(submit).performClick();
-        assertEquals("微信支付", ((TextView) pop().getAdapter().getView(1, null, pop()).findViewById(R.id.name)).getText().toString());
-        pick(type);
+        assertEquals("微信支付", ((TextView) popList().getAdapter().getView(1, null, popList()).findViewById(R.id.name)).getText().toString());
+        pickInPopup(type);
         waitUntil(() -> server.orders().size() > before);
         List<Order> orders = server.orders();
         return orders.get(orders.size() - 1);
@@ -200,21 +198,5 @@ public class PaymentJobsTest extends AppTest {
     private static void assertOrder(Order o, int amt, int pid, String brid, String zyid, String brzh, String type, String payType) {
         assertEquals(amt + " " + pid + " " + brid + " " + zyid + " " + brzh + " " + type + " " + payType + " false",
                 o.amt + " " + o.mpid + " " + o.brid + " " + o.zyid + " " + o.brzh + " " + o.type + " " + o.payType + " " + o.paid);
-    }
-
-    private static ListView pop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
-    }
-
-    private static void pick(int position) {
-        pop().performItemClick(null, position, position);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String right(Activity a, int id) {
-        return ((SuperTextView) a.findViewById(id)).getRightString();
     }
 }

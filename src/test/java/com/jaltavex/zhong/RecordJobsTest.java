@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltavex.zhong.Activity.BalanceActivity;
@@ -239,10 +238,6 @@ public class RecordJobsTest extends AppTest {
         waitUntil(() -> !notice.isShowing());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> fields(Activity a) {
         List<String> out = new ArrayList<>();
         for (int id : new int[]{R.id.sfz, R.id.yb, R.id.ryrq, R.id.zyks, R.id.zyys, R.id.ryzd, R.id.zych, R.id.zyhm, R.id.zyye}) {
@@ -254,20 +249,6 @@ public class RecordJobsTest extends AppTest {
     private static void assertDefaultRange(Activity a) {
         assertEquals(AppUtils.getBeforeDate(), text(a, R.id.start_time));
         assertEquals(LocalDate.now().toString(), text(a, R.id.end_time));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static List<String> rows(Activity a) {
@@ -306,11 +287,6 @@ public class RecordJobsTest extends AppTest {
         WebView web = open(intent).findViewById(R.id.webView);
         assertEquals(intent.getStringExtra("webPath"), shadowOf(web).getLastLoadedUrl());
         return intent.getStringExtra("webPath");
-    }
-
-    private static void pickInPopup(int position) {
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static void pickCard(Activity a, int position) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jaltavex.zhong.Activity.MainActivity;
 import com.jaltavex.zhong.Service.MyApplication;
@@ -17,7 +15,6 @@ import com.xuexiang.xui.XUI;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,17 +49,5 @@ public class StartAppTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -99,7 +99,7 @@ public class UpdateMoreJobsTest extends AppTest {
 
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         ViewGroup labels = feedback.findViewById(R.id.order_details_labelsview);
-        assertEquals("[意见建议, 问题反馈]", StartAppTest.texts(labels).toString());
+        assertEquals("[意见建议, 问题反馈]", texts(labels).toString());
         labels.getChildAt(1).performClick();
         content(feedback).setText("挂号页面打不开");
         feedback.findViewById(R.id.submit).performClick();
@@ -142,7 +142,7 @@ public class UpdateMoreJobsTest extends AppTest {
         assertTrue(guide.isFinishing());
 
         WaitActivity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
-        assertEquals("[待处理, 进行中, 已完成, 已取消]", StartAppTest.texts(wait.findViewById(R.id.waite_indicator)).toString());
+        assertEquals("[待处理, 进行中, 已完成, 已取消]", texts(wait.findViewById(R.id.waite_indicator)).toString());
         ListView orders = ((ViewPager) wait.findViewById(R.id.wait_page)).getChildAt(0).findViewById(R.id.order_list);
         assertEquals(30, orders.getAdapter().getCount());
 
@@ -172,7 +172,7 @@ public class UpdateMoreJobsTest extends AppTest {
                 {ProfitActivity.class, "[收益]"}};
         for (Object[] screen : screens) {
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
-            assertEquals(screen[1], StartAppTest.texts(a.findViewById(android.R.id.content)).toString());
+            assertEquals(screen[1], texts(a.findViewById(android.R.id.content)).toString());
         }
     }
 
