@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltavex.zhong.Activity.BalanceActivity;
@@ -143,7 +145,7 @@ public class RecordJobsTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的余额", "就诊人", "就诊卡", "门诊余额", "住院余额")));
     }
 
-    // Date order on every dated screen: a valid end reloads that range; a start after the end, or an end before the start, is refused.
+    // Date order on every dated screen: a valid end reloads that range, an empty one shows the no-data picture; a start after the end, or an end before the start, is refused.
     @Test
     public void dateOrderIsKeptAndRangeReloads() throws Exception {
         logIn(ZW, ZW_ID);
@@ -159,7 +161,10 @@ public class RecordJobsTest extends AppTest {
             if (cls == OutpatientMoneyActivity.class) {
                 awaitRows(a, "检查费 120.00 " + d(21) + " 14:20 门诊");
             } else {
-                waitUntil(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+                ImageView nodata = a.findViewById(R.id.nodata);
+                waitUntil(() -> nodata.getVisibility() == View.VISIBLE);
+                Drawable picture = nodata.getDrawable();
+                assertTrue(cls.getSimpleName(), picture != null && picture.getIntrinsicWidth() > 0 && nodata.getHeight() > 0);
                 assertEquals(cls.getSimpleName(), 0, list.getAdapter().getItemCount());
             }
             ShadowToast.reset();
