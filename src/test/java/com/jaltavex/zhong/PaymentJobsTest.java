@@ -77,10 +77,10 @@ public class PaymentJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job: the older RechargeActivity pays a grid amount by Alipay and a custom amount (last cell) by WeChat.
+    // Job: the older RechargeActivity pays a grid amount by Alipay and a custom amount (last cell) by WeChat; another patient needs a card of their own.
     @Test
     public void olderCardTopUpPaysGridAndCustomAmounts() throws Exception {
-        logIn("张伟", ZHANG);
+        logIn("张伟", ZHANG, "赵强", "320102198805303455");
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         a.findViewById(R.id.name).performClick();
         pickInPopup(0);
@@ -100,6 +100,10 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.money_ed)).setText("50");
         assertOrder(pay(a, R.id.submit, 1), 5000, pid, "100002", "", "6200100002", "1", "3");
+        a.findViewById(R.id.name).performClick();
+        pickInPopup(1);
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("请选择就诊卡", ShadowToast.getTextOfLatestToast());
     }
 
     // Rules: patient, card, amount checks in order; yuan -> exact hundredths, sub-cent dropped; a zero order is refused.
@@ -150,7 +154,7 @@ public class PaymentJobsTest extends AppTest {
         assertOrder(pay(a, R.id.submit, 1), 1990, pid, "100001", "ZY30001", "Z2024001", "3", "3");
     }
 
-    // Rules: amount check, then a patient without a stay is refused until one with a stay is picked.
+    // Rules: amount check, then a patient without a stay is refused until one with a stay is picked, and again when picked back.
     @Test
     public void depositTopUpNeedsAmountAndAPatientWithAStay() throws Exception {
         logIn("王芳", "44030419751108234X", "张伟", ZHANG);
@@ -166,6 +170,11 @@ public class PaymentJobsTest extends AppTest {
         pickInPopup(1);
         waitUntil(() -> "Z2024001".equals(right(a, R.id.zyh)));
         assertOrder(pay(a, R.id.submit, 0), 10000, AppUtils.getBindPatient(a, false).get(1).getId(), "100001", "ZY30001", "Z2024001", "3", "1");
+        a.findViewById(R.id.name).performClick();
+        pickInPopup(0);
+        waitUntil(() -> "".equals(right(a, R.id.zyh)));
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("请选择正确的就诊人", ShadowToast.getTextOfLatestToast());
     }
 
     /** A payment result as WeChat delivers it, with the sender fields and checksum the WeChat SDK verifies. */

@@ -32,6 +32,7 @@ import com.jaltavex.zhong.Fragment.MyInfoFragment;
 import com.jaltavex.zhong.Utils.AppUtils;
 import com.jaltavex.zhong.Utils.PreferencesUtils;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,7 @@ public class RecordJobsTest extends AppTest {
                 "检验费 45.00 " + d(9) + " 10:05 门诊", "检查费 120.00 " + d(21) + " 14:20 门诊");
         assertEquals("6200100001", text(a, R.id.card_Id));
         assertDefaultRange(a);
-        assertEquals("http://wxapp.hospital.example/app/wap/mzsfmx?sfxh=MZ10002&brid=100001&brxm=张伟", openRow(a, 0));
+        assertEquals("https://wxapp.hospital.example/app/wap/mzsfmx?sfxh=MZ10002&brid=100001&brxm=" + enc(ZW), openRow(a, 0));
         pickCard(a, 1);
         awaitRows(a, "挂号费 8.00 " + d(5) + " 15:40 门诊");
         assertEquals("6200100002", text(a, R.id.card_Id));
@@ -114,15 +115,15 @@ public class RecordJobsTest extends AppTest {
         Activity a = open(click(menu, R.id.outpatient, ReportActivity.class));
         awaitRows(a, "血常规 " + d(2), "胸部X线 " + d(9));
         assertDefaultRange(a);
-        assertEquals("http://wxapp.hospital.example/app/wap/jybgmx?bgdh=JY20001&bgmc=血常规&brxm=张伟", openRow(a, 0));
-        assertEquals("http://wxapp.hospital.example/app/wap/jcbgmx?bgdh=JC20002&bgmc=胸部X线&brxm=张伟", openRow(a, 1));
+        assertEquals("https://wxapp.hospital.example/app/wap/jybgmx?bgdh=JY20001&bgmc=" + enc("血常规") + "&brxm=" + enc(ZW), openRow(a, 0));
+        assertEquals("https://wxapp.hospital.example/app/wap/jcbgmx?bgdh=JC20002&bgmc=" + enc("胸部X线") + "&brxm=" + enc(ZW), openRow(a, 1));
         pickCard(a, 1);
         awaitRows(a, "尿常规 " + d(5));
         Activity m = open(click(menu, R.id.hospitalization, MedicalActivity.class));
         awaitRows(m, "心脏彩超 " + d(4), "肝功能 " + d(5));
         assertDefaultRange(m);
-        assertEquals("http://wxapp.hospital.example/Hosp/wap/jcbgmx?bgdh=JC40002&bgmc=心脏彩超&brxm=张伟", openRow(m, 0));
-        assertEquals("http://wxapp.hospital.example/Hosp/wap/jybgmx?bgdh=JY40001&bgmc=肝功能&brxm=张伟", openRow(m, 1));
+        assertEquals("https://wxapp.hospital.example/Hosp/wap/jcbgmx?bgdh=JC40002&bgmc=" + enc("心脏彩超") + "&brxm=" + enc(ZW), openRow(m, 0));
+        assertEquals("https://wxapp.hospital.example/Hosp/wap/jybgmx?bgdh=JY40001&bgmc=" + enc("肝功能") + "&brxm=" + enc(ZW), openRow(m, 1));
     }
 
     // Inpatient details: all nine fields of the stay.
@@ -178,7 +179,7 @@ public class RecordJobsTest extends AppTest {
         }
     }
 
-    // Empty results: no card shows "请添加就诊卡", no stay shows "未获取到住院记录", details of a patient without a stay are blank.
+    // Empty results: no card shows "请添加就诊卡", no stay shows "未获取到住院记录", also after another patient's rows were shown; details of a patient without a stay are blank.
     @Test
     public void patientWithoutCardsOrStaysShowsEmptyResults() throws Exception {
         logIn("赵强", "320102198805303455", ZW, ZW_ID);
@@ -189,6 +190,9 @@ public class RecordJobsTest extends AppTest {
             }
             await("请添加就诊卡", () -> text(a, R.id.card_Id));
             assertEquals(0, ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount());
+            pickOtherPatientThenFirst(a);
+            await("请添加就诊卡", () -> text(a, R.id.card_Id));
+            assertEquals(cls.getSimpleName(), 0, ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount());
         }
         for (Class<? extends Activity> cls : Arrays.asList(HospitalizeMoney.class, HosHistroy.class, MedicalActivity.class)) {
             ShadowToast.reset();
@@ -198,6 +202,10 @@ public class RecordJobsTest extends AppTest {
             }
             await("未获取到住院记录", ShadowToast::getTextOfLatestToast);
             assertEquals(0, ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount());
+            ShadowToast.reset();
+            pickOtherPatientThenFirst(a);
+            await("未获取到住院记录", ShadowToast::getTextOfLatestToast);
+            assertEquals(cls.getSimpleName(), 0, ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount());
         }
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "zhuyuan",
                 AppUtils.getBindPatient(RuntimeEnvironment.getApplication(), true).get(1).getId() + "");
@@ -208,7 +216,26 @@ public class RecordJobsTest extends AppTest {
         await(Arrays.asList("", "", "", "", "", "", "", "", ""), () -> fields(info));
     }
 
+    // A saved card that is not the patient's first stays the saved one.
+    @Test
+    public void savedCardIsKeptWhenNotFirst() throws Exception {
+        logIn(ZW, ZW_ID);
+        for (Class<? extends Activity> cls : Arrays.asList(OutpatientMoneyActivity.class, InvestHistroy.class, ReportActivity.class)) {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "mzkh", "6200100002");
+            Activity a = Robolectric.buildActivity(cls).setup().get();
+            if (cls == OutpatientMoneyActivity.class) {
+                dismiss(ShadowAlertDialog.getLatestAlertDialog());
+            }
+            await("6200100002", () -> text(a, R.id.card_Id));
+            assertEquals(cls.getSimpleName(), "6200100002", PreferencesUtils.getString(a, "mzkh", ""));
+        }
+    }
+
     // ---- helpers
+
+    private static String enc(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
+    }
 
     private static String d(int daysAgo) {
         return LocalDate.now().minusDays(daysAgo).toString();
@@ -292,6 +319,15 @@ public class RecordJobsTest extends AppTest {
         WebView web = open(intent).findViewById(R.id.webView);
         assertEquals(intent.getStringExtra("webPath"), shadowOf(web).getLastLoadedUrl());
         return intent.getStringExtra("webPath");
+    }
+
+    /** Picks patient 1, who has records, waits for their rows, then picks patient 0 again. */
+    private static void pickOtherPatientThenFirst(Activity a) throws Exception {
+        a.findViewById(R.id.name_layout).performClick();
+        pickInPopup(1);
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.messagelist)).getAdapter().getItemCount() > 0);
+        a.findViewById(R.id.name_layout).performClick();
+        pickInPopup(0);
     }
 
     private static void pickCard(Activity a, int position) {

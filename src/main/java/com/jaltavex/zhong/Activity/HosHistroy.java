@@ -183,9 +183,13 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onNext(HospitalizationEnerty enerty) {
-                // On an empty result only a toast is shown; histArray, the list and mNodata keep
-                // what they held.
+                // An empty result clears the record ids and the list.
                 if (enerty.getResult().getList().size()==0){
+                    brid = "";
+                    zyid = "";
+                    histArray.clear();
+                    payHisttoryAdapter.notifyDataSetChanged();
+                    mNodata.setVisibility(View.VISIBLE);
                     ToastUtils.ShowLToast(HosHistroy.this,"未获取到住院记录");
                 }else {
 
@@ -252,8 +256,8 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
     private void setPickerView() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this lower bound is 1 February 1900.
-        startDate.set(1900, 1, 1);
+        // Calendar months are zero-based, so this lower bound is 1 January 1900.
+        startDate.set(1900, 0, 1);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, View v) {//选中事件回调

@@ -105,8 +105,8 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
                     if (bindPatient.get(i).getId() == Integer.parseInt(pid)){
                         mName.setText(bindPatient.get(i).getName());
                         this.pid = bindPatient.get(i).getId()+"";
-                        bindPatient.get(i).setCheck(true);
                         bindPatient.get(0).setCheck(false);
+                        bindPatient.get(i).setCheck(true);
                         break;
                     }else {
                         //如果选过的人不在绑定成员里面则直接设置默认值，即绑定列表中第0项
@@ -240,8 +240,8 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // zyid is only set by a successful record lookup and is cleared when the lookup
-                // fails, so this blocks payment when no hospital record is loaded for the chosen
-                // patient.
+                // fails or finds no record, so this blocks payment when no hospital record is
+                // loaded for the chosen patient.
                 if (TextUtils.isEmpty(zyid)){
                     ToastUtils.ShowLToast(HospitalRechargeActivity.this,"请选择正确的就诊人");
                     return;
@@ -266,6 +266,13 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
             public void onNext(HospitalizationEnerty enerty) {
                 //检查是否查询到住院号信息
                 if (enerty.getResult().getList().size() == 0){
+                    brid = "";
+                    zyid = "";
+                    brzh = "";
+                    mZyh.setRightString("");
+                    mDate.setRightString("");
+                    mZyks.setRightString("");
+                    mZyye.setRightString("");
                     ToastUtils.ShowLToast(HospitalRechargeActivity.this,enerty.getErrmsg());
                 }else {
                     // Only the first returned record is used. Its ids and account fields are sent

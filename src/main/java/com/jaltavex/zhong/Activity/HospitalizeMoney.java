@@ -204,8 +204,13 @@ public class HospitalizeMoney extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(HospitalizationEnerty hospitalizationEnerty) {
-                // An empty result keeps the previous brid, zyid and list unchanged.
+                // An empty result clears brid, zyid and the list.
                 if (hospitalizationEnerty.getResult().getList().size() == 0) {
+                    brid = "";
+                    zyid = "";
+                    histArray.clear();
+                    payHisttoryAdapter.notifyDataSetChanged();
+                    mNodata.setVisibility(View.VISIBLE);
                     ToastUtils.ShowLToast(HospitalizeMoney.this, "未获取到住院记录");
                 } else {
                     // Only the first record in the result is used; any further hospitalizations
@@ -273,9 +278,9 @@ public class HospitalizeMoney extends BaseActivity implements View.OnClickListen
     private void setPickerView() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this is the first of February 1900, the earliest
+        // Calendar months are zero-based, so this is the first of January 1900, the earliest
         // selectable date.
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         pvTime = new TimePickerBuilder(HospitalizeMoney.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, View v) {

@@ -139,8 +139,8 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
                     if (bindPatient.get(i).getId() == Integer.parseInt(van)) {
                         mName.setText(bindPatient.get(i).getName());
                         pid = bindPatient.get(i).getId() + "";
-                        bindPatient.get(i).setCheck(true);
                         bindPatient.get(0).setCheck(false);
+                        bindPatient.get(i).setCheck(true);
                         break;
                     } else {
                         mName.setText(bindPatient.get(0).getName());
@@ -237,6 +237,7 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
                             mCardId.setText(cardlist.get(0).getMzkh());
                             cardlist.get(0).setIscheck(true);
                         } else {
+                            PreferencesUtils.putString(InvestHistroy.this, "mzkh", cardlist.get(i).getMzkh());
                             brid = cardlist.get(i).getBrid();
                             mCardId.setText(cardlist.get(i).getMzkh());
                             cardlist.get(0).setIscheck(false);
@@ -247,7 +248,11 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
                     // Records are requested only when at least one card exists.
                     getMzczjl();
                 } else {
+                    brid = "";
                     mCardId.setText("请添加就诊卡");
+                    histArray.clear();
+                    payHisttoryAdapter.notifyDataSetChanged();
+                    mNodata.setVisibility(View.VISIBLE);
                 }
 
 
@@ -315,9 +320,9 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
     private void setPickerView() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this is 1 February 1900. The range ends at the
+        // Calendar months are zero-based, so this is 1 January 1900. The range ends at the
         // current moment, so no future date can be picked.
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, View v) {

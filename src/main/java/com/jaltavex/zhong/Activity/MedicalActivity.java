@@ -2,6 +2,7 @@ package com.jaltavex.zhong.Activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,8 +129,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
                     if (bindPatient.get(i).getId() == Integer.parseInt(zhuyuan)) {
                         mName.setText(bindPatient.get(i).getName());
                         pid = bindPatient.get(i).getId() + "";
-                        bindPatient.get(i).setCheck(true);
                         bindPatient.get(0).setCheck(false);
+                        bindPatient.get(i).setCheck(true);
                         isHave = true;
                         break;
                     }
@@ -169,9 +170,9 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent detail = new Intent();
                 if (histArray.get(position).getBglx().equals("1")) {
-                    detail.putExtra("webPath", "http://wxapp.hospital.example/Hosp/wap/jybgmx" + "?bgdh=" + histArray.get(position).getBgdh() + "&bgmc=" + histArray.get(position).getBgmc() + "&brxm=" + mName.getText().toString());
+                    detail.putExtra("webPath", "https://wxapp.hospital.example/Hosp/wap/jybgmx" + "?bgdh=" + Uri.encode(histArray.get(position).getBgdh()) + "&bgmc=" + Uri.encode(histArray.get(position).getBgmc()) + "&brxm=" + Uri.encode(mName.getText().toString()));
                 } else {
-                    detail.putExtra("webPath", "http://wxapp.hospital.example/Hosp/wap/jcbgmx" + "?bgdh=" + histArray.get(position).getBgdh() + "&bgmc=" + histArray.get(position).getBgmc() + "&brxm=" + mName.getText().toString());
+                    detail.putExtra("webPath", "https://wxapp.hospital.example/Hosp/wap/jcbgmx" + "?bgdh=" + Uri.encode(histArray.get(position).getBgdh()) + "&bgmc=" + Uri.encode(histArray.get(position).getBgmc()) + "&brxm=" + Uri.encode(mName.getText().toString()));
                 }
                 detail.setClass(MedicalActivity.this, H5ViewActivity.class);
                 startActivity(detail);
@@ -208,6 +209,12 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNext(HospitalizationEnerty hospitalizationEnerty) {
                 if (hospitalizationEnerty.getResult().getList().size() == 0) {
+                    brid = "";
+                    zyid = "";
+                    zyhm = "";
+                    histArray.clear();
+                    payHisttoryAdapter.notifyDataSetChanged();
+                    mNodata.setVisibility(View.VISIBLE);
                     ToastUtils.ShowLToast(MedicalActivity.this, "未获取到住院记录");
                 } else {
                     brid = hospitalizationEnerty.getResult().getList().get(0).getBrid();
@@ -286,7 +293,7 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
         //时间选择器
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         pvTime = new TimePickerBuilder(MedicalActivity.this, new OnTimeSelectListener() {
 
             @Override

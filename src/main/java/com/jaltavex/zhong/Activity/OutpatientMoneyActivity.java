@@ -3,6 +3,7 @@ package com.jaltavex.zhong.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -161,7 +162,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("webPath", "http://wxapp.hospital.example/app/wap/mzsfmx?sfxh=" + histArray.get(position).getSfxh()+"&brid=" + brid+"&brxm="+mName.getText().toString() );
+                intent.putExtra("webPath", "https://wxapp.hospital.example/app/wap/mzsfmx?sfxh=" + histArray.get(position).getSfxh()+"&brid=" + brid+"&brxm="+Uri.encode(mName.getText().toString()) );
                 intent.setClass(OutpatientMoneyActivity.this, H5ViewActivity.class);
                 startActivity(intent);
             }
@@ -224,6 +225,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                             mCardId.setText(cardlist.get(0).getMzkh());
                             cardlist.get(0).setIscheck(true);
                         } else {
+                            PreferencesUtils.putString(OutpatientMoneyActivity.this,"mzkh",cardlist.get(i).getMzkh());
                             brid = cardlist.get(i).getBrid();
                             mCardId.setText(cardlist.get(i).getMzkh());
                             cardlist.get(0).setIscheck(false);
@@ -233,7 +235,11 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                     }
                     MzfyEnerty();
                 }else {
+                    brid = "";
                     mCardId.setText("请添加就诊卡");
+                    histArray.clear();
+                    payHisttoryAdapter.notifyDataSetChanged();
+                    mNodata.setVisibility(View.VISIBLE);
                 }
 
 
@@ -291,7 +297,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
     private void setPickerView(){
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900,1,1);
+        startDate.set(1900,0,1);
 
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

@@ -175,6 +175,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 mName.setText(listBean.getName());
                 // The card list depends on the patient, so it is reloaded on every patient pick.
                 pid = listBean.getId() + "";
+                brid = "";
+                mzkh = "";
+                mCardId.setText("");
                 searchPatientRecord();
             }
         });

@@ -204,6 +204,7 @@ public class RechargeActivityTwo extends BaseActivity implements View.OnClickLis
                 if (cardlist.size()!=0){
                     for (int i=0;i<cardlist.size();i++){
                         if (cardlist.get(i).getMzkh().equals(mzkh)){
+                            PreferencesUtils.putString(RechargeActivityTwo.this,"mzkh", cardlist.get(i).getMzkh());
                             brid=cardlist.get(i).getBrid();
                             RechargeActivityTwo.this.mzkh=cardlist.get(i).getMzkh();
                             mCardId.setText(cardlist.get(i).getMzkh());

@@ -2,6 +2,7 @@ package com.jaltavex.zhong.Activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,8 +101,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     if (bindPatient.get(i).getId() == Integer.parseInt(menzhen)) {
                         mName.setText(bindPatient.get(i).getName());
                         pid = "" + bindPatient.get(i).getId();
-                        bindPatient.get(i).setCheck(true);
                         bindPatient.get(0).setCheck(false);
+                        bindPatient.get(i).setCheck(true);
                         break;
 
                     } else {
@@ -145,9 +146,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
                 Intent messageIntent = new Intent();
                 if (histArray.get(position).getBglx().equals("1")) {
-                    messageIntent.putExtra("webPath", "http://wxapp.hospital.example/app/wap/jybgmx?bgdh="+histArray.get(position).getBgdh()+"&bgmc="+histArray.get(position).getBgmc()+"&brxm="+mName.getText().toString());
+                    messageIntent.putExtra("webPath", "https://wxapp.hospital.example/app/wap/jybgmx?bgdh="+Uri.encode(histArray.get(position).getBgdh())+"&bgmc="+Uri.encode(histArray.get(position).getBgmc())+"&brxm="+Uri.encode(mName.getText().toString()));
                 } else {
-                    messageIntent.putExtra("webPath", "http://wxapp.hospital.example/app/wap/jcbgmx?bgdh="+histArray.get(position).getBgdh()+"&bgmc="+histArray.get(position).getBgmc()+"&brxm="+mName.getText().toString());
+                    messageIntent.putExtra("webPath", "https://wxapp.hospital.example/app/wap/jcbgmx?bgdh="+Uri.encode(histArray.get(position).getBgdh())+"&bgmc="+Uri.encode(histArray.get(position).getBgmc())+"&brxm="+Uri.encode(mName.getText().toString()));
                 }
                 messageIntent.setClass(ReportActivity.this, H5ViewActivity.class);
                 startActivity(messageIntent);
@@ -210,6 +211,7 @@ private void searchPatientRecord(){
                         mCardId.setText(cardlist.get(0).getMzkh());
                         cardlist.get(0).setIscheck(true);
                     }else{
+                        PreferencesUtils.putString(ReportActivity.this,"mzkh",cardlist.get(i).getMzkh());
                         brid = cardlist.get(i).getBrid();
                         mCardId.setText(cardlist.get(i).getMzkh());
                         cardlist.get(0).setIscheck(false);
@@ -219,7 +221,11 @@ private void searchPatientRecord(){
                 }
                 getMzczjl();
             }else{
+                brid = "";
                 mCardId.setText("请添加就诊卡");
+                histArray.clear();
+                payHisttoryAdapter.notifyDataSetChanged();
+                mNodata.setVisibility(View.VISIBLE);
             }
 
 
@@ -286,7 +292,7 @@ private void getMzczjl(){
     private void setPickerView() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelected(Date date, View v) {
