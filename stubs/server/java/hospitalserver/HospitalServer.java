@@ -250,6 +250,12 @@ public class HospitalServer {
         return q;
     }
 
+    /** The fields of a form-encoded body: passwords come there, never in the query. */
+    private static Map<String, String> form(String contentType, byte[] body) throws IOException {
+        boolean form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
+        return query(form ? new String(body, StandardCharsets.UTF_8) : null);
+    }
+
     // ---- replies
 
     private static JsonObject obj(Object... kv) {
@@ -304,8 +310,8 @@ public class HospitalServer {
     private JsonObject route(String p, Map<String, String> q, String auth, String contentType, byte[] body) throws Exception {
         switch (p) {
             case "sendSms": return sendSms(q.getOrDefault("mobile", ""), q.getOrDefault("type", ""));
-            case "reg": return register(q.getOrDefault("mobile", ""), q.getOrDefault("password", ""), q.getOrDefault("code", ""));
-            case "login": return login(q.getOrDefault("loginName", ""), q.getOrDefault("loginPass", ""), q.getOrDefault("code", ""));
+            case "reg": return register(q.getOrDefault("mobile", ""), form(contentType, body).getOrDefault("password", ""), q.getOrDefault("code", ""));
+            case "login": return login(q.getOrDefault("loginName", ""), form(contentType, body).getOrDefault("loginPass", ""), q.getOrDefault("code", ""));
             case "getInfoType": {
                 List<JsonObject> types = new ArrayList<>();
                 for (JsonElement e : seed.getAsJsonArray("news")) {

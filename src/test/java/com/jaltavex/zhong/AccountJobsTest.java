@@ -69,7 +69,7 @@ public class AccountJobsTest extends AppTest {
         reg.findViewById(R.id.submit).performClick();
         waitUntil(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("login?loginName=" + phone + "&loginPass=pass123&code=&device=2", null).get("code").getAsInt());
+        assertEquals(0, call("login?loginName=" + phone + "&code=&device=2", null, "loginPass=pass123").get("code").getAsInt());
 
         reg.findViewById(R.id.link).performClick();
         H5ViewActivity web = Robolectric.buildActivity(H5ViewActivity.class, next(H5ViewActivity.class)).setup().get();
@@ -112,7 +112,7 @@ public class AccountJobsTest extends AppTest {
         String phone = logIn();
         MyInfoFragment me = meTab();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        call("login?loginName=" + phone + "&loginPass=secret1&code=&device=2", null);
+        call("login?loginName=" + phone + "&code=&device=2", null, "loginPass=secret1");
         info.findViewById(R.id.sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTest {
 
         MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         assertEquals("王小明 女 1990-05-03", right(again, R.id.nick_name) + " " + right(again, R.id.sex) + " " + right(again, R.id.birthday));
-        JsonObject user = call("login?loginName=" + phone + "&loginPass=secret1&code=&device=2", null)
+        JsonObject user = call("login?loginName=" + phone + "&code=&device=2", null, "loginPass=secret1")
                 .getAsJsonObject("data").getAsJsonObject("user");
         assertEquals("王小明 女 1990-05-03", user.get("name").getAsString() + " " + user.get("sex").getAsString()
                 + " " + user.get("birthday").getAsString());

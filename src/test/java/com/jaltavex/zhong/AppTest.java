@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -70,9 +71,14 @@ public abstract class AppTest {
 
     /** Calls the stand-in server directly, outside the app, for a test's preconditions. */
     protected static JsonObject call(String pathAndQuery, String authCode) throws Exception {
+        return call(pathAndQuery, authCode, "");
+    }
+
+    /** The same with a form-encoded body, where a password goes. */
+    protected static JsonObject call(String pathAndQuery, String authCode, String form) throws Exception {
         Request request = new Request.Builder().url(server.baseUrl() + pathAndQuery)
                 .header("authCode", authCode == null ? "" : authCode)
-                .post(RequestBody.create(null, new byte[0])).build();
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return new JsonParser().parse(body).getAsJsonObject();
     }
@@ -81,7 +87,7 @@ public abstract class AppTest {
     protected static String registerUser() throws Exception {
         String phone = newPhone();
         call("sendSms?mobile=" + phone + "&type=1", null);
-        call("reg?mobile=" + phone + "&password=secret1&device=2&code=" + server.lastSmsCode(phone), null);
+        call("reg?mobile=" + phone + "&device=2&code=" + server.lastSmsCode(phone), null, "password=secret1");
         return phone;
     }
 
@@ -91,7 +97,7 @@ public abstract class AppTest {
      */
     protected static String logIn(String... namesAndIdCards) throws Exception {
         String phone = registerUser();
-        String auth = call("login?loginName=" + phone + "&loginPass=secret1&code=&device=2", null)
+        String auth = call("login?loginName=" + phone + "&code=&device=2", null, "loginPass=secret1")
                 .getAsJsonObject("data").get("authCode").getAsString();
         for (int i = 0; i < namesAndIdCards.length; i += 2) {
             call("auth/bindPatient?brxm=" + namesAndIdCards[i] + "&sfzh=" + namesAndIdCards[i + 1] + "&sjhm=", auth);

@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltavex.zhong.Activity.*;
+import com.jaltavex.zhong.Request.FileDownLoadObserver;
+import com.jaltavex.zhong.Request.HttpMethods;
 import com.jaltavex.zhong.Service.DownService;
 import com.jaltavex.zhong.Utils.AppUtils;
 import com.yuyh.library.imgsel.config.ISListConfig;
@@ -37,6 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +82,23 @@ public class UpdateMoreJobsTest extends AppTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "GlideDisk/iamge");
         NotificationManager notes = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> dir.exists() && notes.getNotificationChannel("download") != null && !new File(dir, "111.apk").exists());
+
+        // A download's result reaches its observer on the main thread.
+        AtomicReference<Thread> resultOn = new AtomicReference<>();
+        HttpMethods.getInstance().downloadFile(AppUtils.downUrl, dir.getPath(), "222.apk", new FileDownLoadObserver<File>() {
+            public void onDownLoadSuccess(File file) {
+                resultOn.set(Thread.currentThread());
+            }
+
+            public void onDownLoadFail(Throwable e) {
+                resultOn.set(Thread.currentThread());
+            }
+
+            public void onProgress(int progress, long total) {
+            }
+        });
+        waitUntil(() -> resultOn.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), resultOn.get());
     }
 
     @Test

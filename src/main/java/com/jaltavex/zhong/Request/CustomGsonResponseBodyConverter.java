@@ -69,7 +69,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
         if (contentType != null) {
             charset = contentType.charset(UTF_8);
         }
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {

@@ -59,8 +59,9 @@ public abstract class FileDownLoadObserver<T> extends DefaultObserver<T> {
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
-                // Percent of contentLength. For example, 512000 of 1024000 bytes gives 50.
-                final int progress = (int) (sum * 100 / total);
+                // Percent of contentLength. For example, 512000 of 1024000 bytes gives 50. An
+                // unknown length (-1) or an empty body reports 0.
+                final int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                 //下载中
                 onProgress(progress,total);
             }

@@ -539,13 +539,11 @@ public class HttpMethods {
             destDir, final String destFileName, final FileDownLoadObserver<File>
             fileDownLoadObserver) {
 
-        // The second observeOn overrides the first for everything below it. saveFile and every
-        // FileDownLoadObserver callback, including onProgress and onDownLoadSuccess, run on a
-        // computation thread, not the main thread.
+        // saveFile, and with it onProgress, runs on a computation thread; onDownLoadSuccess and
+        // onDownLoadFail run on the main thread.
         movieService.downLoadFile(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .map(new Function<ResponseBody, File>() {
                     @Override
@@ -555,6 +553,7 @@ public class HttpMethods {
                         return fileDownLoadObserver.saveFile(responseBody, destDir, destFileName);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fileDownLoadObserver);
 
     }

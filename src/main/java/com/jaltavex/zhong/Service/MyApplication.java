@@ -31,11 +31,16 @@ public class MyApplication extends Application {
 
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
         instance = this;
-        MultiDex.install(this);
 
         //初始化框架
         XUI.init(this);
@@ -96,6 +101,9 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (app_activity == activity) {
+                    app_activity = null;
+                }
                 Log.e("onActivityDestroyed===", ""+String.valueOf(app_activity));
             }
 

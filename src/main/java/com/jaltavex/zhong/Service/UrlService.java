@@ -29,6 +29,8 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -43,11 +45,13 @@ public interface UrlService {
     Observable<ResponseBody> downLoadFile(@Url @NonNull String downLoadUrl);
 
 
+    @FormUrlEncoded
     @POST("login")
-    Observable<ResponseBean<LoginEnerty>> login(@Query("loginName") String phone, @Query("loginPass") String loginPass, @Query("code") String code, @Query("device") String device);
+    Observable<ResponseBean<LoginEnerty>> login(@Query("loginName") String phone, @Field("loginPass") String loginPass, @Query("code") String code, @Query("device") String device);
 
+    @FormUrlEncoded
     @POST("reg")
-    Observable<RegisterEnerty> Register(@Query("mobile") String phone, @Query("password") String loginPass, @Query("device") String device, @Query("code") String code);
+    Observable<RegisterEnerty> Register(@Query("mobile") String phone, @Field("password") String loginPass, @Query("device") String device, @Query("code") String code);
 
     @POST("sendSms")
     Observable<RegisterEnerty> sendSms(@Query("mobile") String phone, @Query("type") String type);
@@ -109,12 +113,13 @@ public interface UrlService {
     @POST("getInfoList")
     Observable<ResponseBean<InfoMationEnerty>> getInfoList(@Query("title") String title, @Query("curPage") String curPage, @Query("pageSize") String pageSize);
 
+    @FormUrlEncoded
     @POST("auth/editUser")
     Observable<RegisterEnerty> editUser(@Query("name") String name,
                                         @Query("sex") String sex,
                                         @Query("birthday") String birthday,
-                                        @Query("oldPassword") String oldPassword,
-                                        @Query("newPassword") String newPassword,
+                                        @Field("oldPassword") String oldPassword,
+                                        @Field("newPassword") String newPassword,
                                         @Query("sfzh") String id);
     @POST("auth/addSuggest")
     Observable<RegisterEnerty> addSuggest(@Query("type") int type,
