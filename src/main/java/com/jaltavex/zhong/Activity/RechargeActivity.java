@@ -173,7 +173,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             public void TakePhotoclick(PopupWindow popupWindow, LoginEnerty.ListBean listBean) {
                 popupWindow.dismiss();
                 mName.setText(listBean.getName());
-                // The card list depends on the patient, so it is reloaded on every patient pick.
+                // The card list depends on the patient, so the chosen card is cleared and the list is
+                // reloaded on every patient pick.
                 pid = listBean.getId() + "";
                 brid = "";
                 mzkh = "";
