@@ -82,6 +82,19 @@ public class UpdateMoreJobsTest extends AppTest {
     }
 
     @Test
+    public void updateComparesVersionsPartByPart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        server.setAppVersion("1.10");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            server.setAppVersion("1.0");
+        }
+    }
+
+    @Test
     public void moreOpensPagesAndFeedbackReachesServer() throws Exception {
         String phone = logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -206,9 +206,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNext(final APkEnerty aPkEnerty) {
                 try {
-                    double serviceVersion = Double.parseDouble(aPkEnerty.getResult().getT().getVersion());
-                    double localversion = Double.parseDouble(PackageUtils.getVersionName(MainActivity.this));
-                    if (serviceVersion > localversion) {
+                    String[] serviceVersion = aPkEnerty.getResult().getT().getVersion().split("\\.");
+                    String[] localversion = PackageUtils.getVersionName(MainActivity.this).split("\\.");
+                    int diff = 0;
+                    for (int i = 0; diff == 0 && i < Math.max(serviceVersion.length, localversion.length); i++) {
+                        diff = Integer.compare(i < serviceVersion.length ? Integer.parseInt(serviceVersion[i]) : 0, i < localversion.length ? Integer.parseInt(localversion[i]) : 0);
+                    }
+                    if (diff > 0) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this)
                                 .content(aPkEnerty.getResult().getT().getContent())
                                 .positiveText("更新").negativeText("取消")
