@@ -21,6 +21,9 @@ import com.jaltavex.zhong.Fragment.HomeFragment;
 import com.jaltavex.zhong.Fragment.MyInfoFragment;
 import com.jaltavex.zhong.Utils.AppUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +88,25 @@ public class PatientJobsTest extends AppTest {
         assertEquals("李娜", AppUtils.getBindPatient(list, false).get(0).getName());
         list.findViewById(R.id.add_layout).performClick();
         assertEquals(AddPatient.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Two deletes tapped before the first reply: each reply removes its own row.
+    @Test
+    public void quickUnbindsRemoveTheirOwnRows() throws Exception {
+        logIn("张伟", "110105198003151234", "李娜", "310104199207224568", "王芳", "44030419751108234X");
+        PatientManage list = Robolectric.buildActivity(PatientManage.class).setup().get();
+        View first = row(list, 0);
+        View second = row(list, 1);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            first.findViewById(R.id.btnDelete).performClick();
+            second.findViewById(R.id.btnDelete).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        waitUntil(() -> list.<RecyclerView>findViewById(R.id.patientlist).getAdapter().getItemCount() == 1);
+        assertEquals("[姓  名: 王芳, 身份证: 44030419751108234X, 删除]", rows(list).toString());
     }
 
     // Rule: six bound -> the add row refuses; after one unbind it opens AddPatient again.

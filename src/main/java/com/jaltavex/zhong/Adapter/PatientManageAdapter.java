@@ -47,14 +47,14 @@ public class PatientManageAdapter extends BaseQuickAdapter<LoginEnerty.ListBean,
         helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The id is joined with "" to get the String the request takes. Position is read
-                // when clicked, so it matches the current row.
-                removePatient(arrayList.get(helper.getLayoutPosition()).getId() + "", helper.getLayoutPosition());
+                // The id is joined with "" to get the String the request takes. The row's patient is
+                // read when clicked and removed by itself when the reply comes, wherever it sits then.
+                removePatient(arrayList.get(helper.getLayoutPosition()).getId() + "", arrayList.get(helper.getLayoutPosition()));
             }
         });
     }
 
-    private void removePatient(String patientId, final int pos) {
+    private void removePatient(String patientId, final LoginEnerty.ListBean patient) {
         HttpMethods.getInstance().removePatient(new Observer<bindPatientEnerty>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -65,7 +65,7 @@ public class PatientManageAdapter extends BaseQuickAdapter<LoginEnerty.ListBean,
                 // The server's response is stored through AppUtils.upDatePatient before the local
                 // list changes.
                 AppUtils.upDatePatient(context, response);
-                arrayList.remove(pos);
+                arrayList.remove(patient);
                 notifyDataSetChanged();
                 ToastUtils.ShowLToast(context, "删除成功");
                 // The limit is 6 bound patients. For example, down to 4 the text reads "还可以绑定2人"
