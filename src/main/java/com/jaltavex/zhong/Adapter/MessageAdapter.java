@@ -53,9 +53,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEnerty.ListBean, Bas
         helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getLayoutPosition() is read when clicked, not when bound, so the id and index
+                // getLayoutPosition() is read when clicked, not when bound, so the id and notice
                 // match where the row sits now.
-                delNotice(arrayList.get(helper.getLayoutPosition()).getId(), helper.getLayoutPosition());
+                delNotice(arrayList.get(helper.getLayoutPosition()).getId(), arrayList.get(helper.getLayoutPosition()));
             }
         });
         //点击
@@ -78,7 +78,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEnerty.ListBean, Bas
      * The row is removed locally only after the server answers in onNext. On error the list is
      * left as it was and only the message is shown.
      */
-    private void delNotice(String noticeId, final int pos) {
+    private void delNotice(String noticeId, final MessageEnerty.ListBean notice) {
         HttpMethods.getInstance().delNotice(new Observer<RegisterEnerty>() {
 
             @Override
@@ -88,9 +88,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEnerty.ListBean, Bas
             @Override
             public void onNext(RegisterEnerty response) {
                 ToastUtils.ShowLToast(context, "删除成功");
-                // pos was captured when clicked. Removing it shifts later items up, and
-                // notifyDataSetChanged redraws all rows.
-                arrayList.remove(pos);
+                // The notice itself is removed, wherever earlier removals moved it. Later items
+                // shift up, and notifyDataSetChanged redraws all rows.
+                arrayList.remove(notice);
                 notifyDataSetChanged();
 
             }
