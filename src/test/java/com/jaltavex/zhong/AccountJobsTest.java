@@ -124,6 +124,9 @@ public class AccountJobsTest extends AppTest {
     public void logOutInMyInfo() throws Exception {
         logIn();
         MyInfoFragment me = meTab();
+        // Its view is recreated without onDestroy in between, as a pager or the back stack does.
+        me.getFragmentManager().beginTransaction().detach(me).commitNow();
+        me.getFragmentManager().beginTransaction().attach(me).commitNow();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         info.findViewById(R.id.log_out).performClick();
         assertTrue(info.isFinishing());

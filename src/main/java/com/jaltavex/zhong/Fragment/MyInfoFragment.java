@@ -66,8 +66,10 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myinfo_fragment, null);
         // Registered here so LoginEvent posts reach getBus. This is paired with the unregister
-        // call in onDestroy.
-        EventBus.getDefault().register(this);
+        // call in onDestroy; a view recreated before then finds it already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         return view;
     }
