@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,8 +19,12 @@ import com.jaltavex.zhong.Activity.H5ViewActivity;
 import com.jaltavex.zhong.Activity.MainActivity;
 import com.jaltavex.zhong.Activity.MessageCenterActivity;
 import com.jaltavex.zhong.Activity.VerificationLoginActivity;
+import com.jaltavex.zhong.Fragment.InformationFragment;
 import com.jaltavex.zhong.Fragment.MessageFragment;
 import com.jaltavex.zhong.Utils.PreferencesUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,6 +70,34 @@ public class NewsMessagesJobsTest extends AppTest {
         layOut();
         List<String> last = texts(list.getChildAt(list.getChildCount() - 1));
         assertEquals("[医院新闻（23）, 医院新闻第23期摘要]", last.toString());
+    }
+
+    @Test
+    public void newsTabViewRecreatedShowsTypesAndBannerOnceAndLateRepliesAreDropped() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        InformationFragment news = InformationFragment.instance();
+        fm.beginTransaction().add(android.R.id.content, news).commitNow();
+        for (int round = 0; round < 2; round++) {
+            ViewGroup tabs = news.getView().findViewById(R.id.message_indicator);
+            ViewPager banner = (ViewPager) ((ViewGroup) news.getView().findViewById(R.id.banner)).getChildAt(0);
+            waitUntil(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0 && banner.getAdapter() != null);
+            assertEquals("[医院新闻, 健康科普, 通知公告]", texts(tabs).toString());
+            assertEquals(3, banner.getAdapter().getCount());
+            fm.beginTransaction().detach(news).commitNow();
+            fm.beginTransaction().attach(news).commitNow();
+        }
+
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            fm.beginTransaction().replace(android.R.id.content, InformationFragment.instance()).commitNow();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -88,9 +88,10 @@ public class InformationFragment extends Fragment {
             @Override
             public void onNext(InfoTypeEnerty infoTypeEnerty) {
                 super.onNext(infoTypeEnerty);
-                // Types are appended to the field list, not replaced. With 4 types, a second
-                // onCreateView gives 8 tabs, and the loop then adds 8 more fragments, leaving 12
-                // in total.
+                // The field lists are refilled, not appended to, so a second onCreateView again
+                // gives one tab and one fragment per type.
+                listBeanArrayList.clear();
+                mFragments.clear();
                 listBeanArrayList.addAll(infoTypeEnerty.getList());
                 // Fragments are matched to types by index, and getItem relies on
                 // mFragments.get(position) lining up with listBeanArrayList.get(position).
@@ -99,7 +100,11 @@ public class InformationFragment extends Fragment {
                     mFragments.add(informationListFragment);
 
                 }
-                setmMessagePage();
+                // A reply that arrives after the fragment left its activity has no child fragment
+                // manager to build the pages with.
+                if (isAdded()) {
+                    setmMessagePage();
+                }
 
             }
 
@@ -107,8 +112,11 @@ public class InformationFragment extends Fragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
-                // On failure the message appears as a toast and the pager never gets an adapter.
-                ToastUtils.ShowLToast(getActivity(),e.getMessage());
+                // On failure the message appears as a toast while the fragment is still added, and
+                // the pager never gets an adapter.
+                if (isAdded()) {
+                    ToastUtils.ShowLToast(getActivity(),e.getMessage());
+                }
             }
 
             @Override
@@ -168,8 +176,10 @@ public class InformationFragment extends Fragment {
             @Override
             public void onNext(AppMainImageEnerty appMainImageEnerty) {
                 super.onNext(appMainImageEnerty);
-                // Banner items build up in the field lists in the same way, so a repeated request
-                // adds the images again.
+                // Banner items are refilled in the same way, so a repeated request shows each image
+                // once.
+                bannerList.clear();
+                arrayList.clear();
                 bannerList.addAll(appMainImageEnerty.getList());
                 for (int i = 0; i <bannerList.size() ; i++) {
                     BannerItem bannerItem = new BannerItem();
