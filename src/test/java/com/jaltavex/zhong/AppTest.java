@@ -17,6 +17,9 @@ import com.google.gson.JsonParser;
 
 import hospitalserver.HospitalServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +63,17 @@ public abstract class AppTest {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** Runs the action with the app's requests made at once on this thread, their replies queued in order. */
+    protected static void requestsInline(Runnable action) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            action.run();
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 

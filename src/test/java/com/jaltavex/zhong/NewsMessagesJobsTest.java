@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,11 +22,10 @@ import com.jaltavex.zhong.Activity.MainActivity;
 import com.jaltavex.zhong.Activity.MessageCenterActivity;
 import com.jaltavex.zhong.Activity.VerificationLoginActivity;
 import com.jaltavex.zhong.Fragment.InformationFragment;
+import com.jaltavex.zhong.Fragment.InformationListFragment;
 import com.jaltavex.zhong.Fragment.MessageFragment;
+import com.jaltavex.zhong.Fragment.MessageListFragment;
 import com.jaltavex.zhong.Utils.PreferencesUtils;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.List;
@@ -89,15 +90,28 @@ public class NewsMessagesJobsTest extends AppTest {
             fm.beginTransaction().attach(news).commitNow();
         }
 
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            fm.beginTransaction().replace(android.R.id.content, InformationFragment.instance()).commitNow();
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        requestsInline(() -> fm.beginTransaction().replace(android.R.id.content, InformationFragment.instance()).commitNow());
         fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newsAndNoticeListsKeepTheirRowsWhenTheirViewIsRecreated() throws Exception {
+        logIn();
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        Fragment news = new InformationListFragment();
+        news.setArguments(new Bundle());
+        news.getArguments().putString("sflb", "医院新闻");
+        Object[][] lists = {{news, R.id.info_list, 10}, {MessageListFragment.instance(), R.id.messagelist, 3}};
+        for (Object[] l : lists) {
+            Fragment f = (Fragment) l[0];
+            fm.beginTransaction().add(android.R.id.content, f).commitNow();
+            waitUntil(() -> l[2].equals(f.getView().<RecyclerView>findViewById((Integer) l[1]).getAdapter().getItemCount()));
+            fm.beginTransaction().detach(f).commitNow();
+            requestsInline(() -> fm.beginTransaction().attach(f).commitNow());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(l[2], f.getView().<RecyclerView>findViewById((Integer) l[1]).getAdapter().getItemCount());
+        }
     }
 
     @Test

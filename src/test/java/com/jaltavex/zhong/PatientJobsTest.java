@@ -21,9 +21,6 @@ import com.jaltavex.zhong.Fragment.HomeFragment;
 import com.jaltavex.zhong.Fragment.MyInfoFragment;
 import com.jaltavex.zhong.Utils.AppUtils;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,14 +94,10 @@ public class PatientJobsTest extends AppTest {
         PatientManage list = Robolectric.buildActivity(PatientManage.class).setup().get();
         View first = row(list, 0);
         View second = row(list, 1);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        try {
+        requestsInline(() -> {
             first.findViewById(R.id.btnDelete).performClick();
             second.findViewById(R.id.btnDelete).performClick();
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        });
         waitUntil(() -> list.<RecyclerView>findViewById(R.id.patientlist).getAdapter().getItemCount() == 1);
         assertEquals("[姓  名: 王芳, 身份证: 44030419751108234X, 删除]", rows(list).toString());
     }

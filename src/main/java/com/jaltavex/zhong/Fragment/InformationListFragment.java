@@ -51,9 +51,11 @@ public class InformationListFragment extends Fragment {
         title=getArguments().getString("sflb");
         initView(view);
         // The adapter must exist before the first getInfoList(), since onNext calls
-        // notifyDataSetChanged on it.
+        // notifyDataSetChanged on it. A recreated view shows the pages already loaded.
         setInforMationAdapter();
-        getInfoList();
+        if (arrayList.isEmpty()) {
+            getInfoList();
+        }
         return view;
     }
 String title;

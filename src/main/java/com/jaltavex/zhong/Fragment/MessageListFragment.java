@@ -52,8 +52,11 @@ public class MessageListFragment extends Fragment {
         // The adapter is set up before the first request, because onNext notifies messageAdapter.
         setMessageAdapter();
         // The first request goes out with page 1. The scroll listener is attached after it, so
-        // paging starts only once this load is under way.
-        getNoticeList();
+        // paging starts only once this load is under way. A recreated view shows the pages
+        // already loaded.
+        if (arrayList.isEmpty()) {
+            getNoticeList();
+        }
         mMessagelist.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
