@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,15 @@ public class UpdateMoreJobsTest extends AppTest {
         assertEquals("[待处理, 进行中, 已完成, 已取消]", texts(wait.findViewById(R.id.waite_indicator)).toString());
         ListView orders = ((ViewPager) wait.findViewById(R.id.wait_page)).getChildAt(0).findViewById(R.id.order_list);
         assertEquals(30, orders.getAdapter().getCount());
+        for (int page : new int[] {3, 0, 3}) {
+            ((ViewPager) wait.findViewById(R.id.wait_page)).setCurrentItem(page, false);
+            NewsMessagesJobsTest.layOut();
+            for (Fragment f : wait.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null) {
+                    assertEquals(30, ((ListView) f.getView().findViewById(R.id.order_list)).getAdapter().getCount());
+                }
+            }
+        }
 
         OrderInfoActivity order = Robolectric.buildActivity(OrderInfoActivity.class).setup().get();
         order.findViewById(R.id.edit_img).performClick();

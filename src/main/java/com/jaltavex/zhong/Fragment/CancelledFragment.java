@@ -58,8 +58,9 @@ public class CancelledFragment extends Fragment {
     }
 
     private void setOrderAdapter() {
-        // arrayList is a field that is never cleared, so a second onCreateView appends another 30
-        // strings, giving 60 rows.
+        // arrayList is a field kept across views, so it is cleared before a second onCreateView
+        // adds its 30 strings again.
+        arrayList.clear();
         for (int i = 0; i <30 ; i++) {
             arrayList.add(i+"");
         }

@@ -45,8 +45,8 @@ public class FinishFragment extends Fragment {
     }
 
     private void setOrderAdapter() {
-        // The field list is not cleared, so each recreated view adds 30 more entries: 30, then 60,
-        // then 90.
+        // The field list is cleared first, so each recreated view again holds 30 entries.
+        arrayList.clear();
         for (int i = 0; i <30 ; i++) {
             arrayList.add(i+"");
         }

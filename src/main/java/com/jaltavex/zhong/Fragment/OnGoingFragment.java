@@ -46,7 +46,8 @@ public class OnGoingFragment extends Fragment {
     }
 
     private void setOrderAdapter() {
-        // Adds 30 strings, "0" through "29", before the adapter is built.
+        // Adds 30 strings, "0" through "29", before the adapter is built, to a list emptied first.
+        arrayList.clear();
         for (int i = 0; i < 30; i++) {
             arrayList.add("" + i);
         }

@@ -43,6 +43,7 @@ public class PendingFragment extends Fragment {
 
     private void setOrderAdapter() {
         // Fills the list with 30 strings, "0" through "29".
+        arrayList.clear();
         for (int i = 0; i < 30; i++) {
             arrayList.add("" + i);
         }
