@@ -95,6 +95,9 @@ public class MessageCenterActivity extends BaseActivity {
                 super.onError(e);
 
                 ToastUtils.ShowLToast(MessageCenterActivity.this, e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -94,6 +94,10 @@ String title;
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
+                // A further page that failed is asked for again on the next scroll to the end.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

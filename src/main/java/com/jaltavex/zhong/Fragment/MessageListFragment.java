@@ -96,8 +96,12 @@ public class MessageListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // The error message is shown as a long toast through the host activity.
+                // The error message is shown as a long toast through the host activity. A further
+                // page that failed is asked for again on the next scroll to the end.
                 ToastUtils.ShowLToast(getActivity(), e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
