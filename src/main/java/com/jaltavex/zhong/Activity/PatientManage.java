@@ -95,6 +95,8 @@ public class PatientManage extends BaseActivity implements View.OnClickListener 
         int a=6-arrayList.size();
         if(arrayList.size()<6) {
             mNum.setText("还可以绑定" + a + "人");
+        }else {
+            mNum.setText("");
         }
     }
 
