@@ -34,6 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView mGetVer;
     private LinearLayout mPasswordLayout;
     private TextView link;
+    private CountDownTimer countDownTimer;
 
     @SuppressLint("WrongViewCast")
     @Override
@@ -44,6 +45,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public int setLayout() {
         return R.layout.register_layout;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 
@@ -229,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 sendSms();
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @SuppressLint("DefaultLocale")
                     public void onTick(long millisUntilFinished) {
                         mGetVer.setEnabled(false);

@@ -46,6 +46,7 @@ public class VerificationLoginActivity extends BaseActivity implements View.OnCl
     private LinearLayout mPasswordLayout;
     private TextView mPassLogin;
     private Button mSubmit;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -232,6 +233,9 @@ public class VerificationLoginActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -266,8 +270,8 @@ public class VerificationLoginActivity extends BaseActivity implements View.OnCl
                     sendSms();
                     // The countdown starts right after sendSms() is called, without waiting for
                     // its result. It runs 60 seconds with 1-second ticks, keeping the get-code
-                    // label disabled until onFinish re-enables it.
-                    new CountDownTimer(60000, 1000) {
+                    // label disabled until onFinish re-enables it or the screen is destroyed.
+                    countDownTimer = new CountDownTimer(60000, 1000) {
 
                         @SuppressLint("DefaultLocale")
                         @Override
