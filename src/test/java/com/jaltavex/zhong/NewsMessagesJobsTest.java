@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,7 +21,10 @@ import com.jaltavex.zhong.Activity.H5ViewActivity;
 import com.jaltavex.zhong.Activity.MainActivity;
 import com.jaltavex.zhong.Activity.MessageCenterActivity;
 import com.jaltavex.zhong.Activity.VerificationLoginActivity;
+import com.jaltavex.zhong.Fragment.InformationFragment;
+import com.jaltavex.zhong.Fragment.InformationListFragment;
 import com.jaltavex.zhong.Fragment.MessageFragment;
+import com.jaltavex.zhong.Fragment.MessageListFragment;
 import com.jaltavex.zhong.Utils.PreferencesUtils;
 
 import java.time.Duration;
@@ -65,6 +71,47 @@ public class NewsMessagesJobsTest extends AppTest {
         layOut();
         List<String> last = texts(list.getChildAt(list.getChildCount() - 1));
         assertEquals("[医院新闻（23）, 医院新闻第23期摘要]", last.toString());
+    }
+
+    @Test
+    public void newsTabViewRecreatedShowsTypesAndBannerOnceAndLateRepliesAreDropped() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        InformationFragment news = InformationFragment.instance();
+        fm.beginTransaction().add(android.R.id.content, news).commitNow();
+        for (int round = 0; round < 2; round++) {
+            ViewGroup tabs = news.getView().findViewById(R.id.message_indicator);
+            ViewPager banner = (ViewPager) ((ViewGroup) news.getView().findViewById(R.id.banner)).getChildAt(0);
+            waitUntil(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0 && banner.getAdapter() != null);
+            assertEquals("[医院新闻, 健康科普, 通知公告]", texts(tabs).toString());
+            assertEquals(3, banner.getAdapter().getCount());
+            fm.beginTransaction().detach(news).commitNow();
+            fm.beginTransaction().attach(news).commitNow();
+        }
+
+        requestsInline(() -> fm.beginTransaction().replace(android.R.id.content, InformationFragment.instance()).commitNow());
+        fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newsAndNoticeListsKeepTheirRowsWhenTheirViewIsRecreated() throws Exception {
+        logIn();
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        Fragment news = new InformationListFragment();
+        news.setArguments(new Bundle());
+        news.getArguments().putString("sflb", "医院新闻");
+        Object[][] lists = {{news, R.id.info_list, 10}, {MessageListFragment.instance(), R.id.messagelist, 3}};
+        for (Object[] l : lists) {
+            Fragment f = (Fragment) l[0];
+            fm.beginTransaction().add(android.R.id.content, f).commitNow();
+            waitUntil(() -> l[2].equals(f.getView().<RecyclerView>findViewById((Integer) l[1]).getAdapter().getItemCount()));
+            fm.beginTransaction().detach(f).commitNow();
+            requestsInline(() -> fm.beginTransaction().attach(f).commitNow());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(l[2], f.getView().<RecyclerView>findViewById((Integer) l[1]).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -87,6 +87,21 @@ public class PatientJobsTest extends AppTest {
         assertEquals(AddPatient.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // Two deletes tapped before the first reply: each reply removes its own row.
+    @Test
+    public void quickUnbindsRemoveTheirOwnRows() throws Exception {
+        logIn("张伟", "110105198003151234", "李娜", "310104199207224568", "王芳", "44030419751108234X");
+        PatientManage list = Robolectric.buildActivity(PatientManage.class).setup().get();
+        View first = row(list, 0);
+        View second = row(list, 1);
+        requestsInline(() -> {
+            first.findViewById(R.id.btnDelete).performClick();
+            second.findViewById(R.id.btnDelete).performClick();
+        });
+        waitUntil(() -> list.<RecyclerView>findViewById(R.id.patientlist).getAdapter().getItemCount() == 1);
+        assertEquals("[姓  名: 王芳, 身份证: 44030419751108234X, 删除]", rows(list).toString());
+    }
+
     // Rule: six bound -> the add row refuses; after one unbind it opens AddPatient again.
     @Test
     public void sixPatientsFillTheListUntilOneIsUnbound() throws Exception {

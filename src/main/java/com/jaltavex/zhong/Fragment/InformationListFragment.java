@@ -51,9 +51,11 @@ public class InformationListFragment extends Fragment {
         title=getArguments().getString("sflb");
         initView(view);
         // The adapter must exist before the first getInfoList(), since onNext calls
-        // notifyDataSetChanged on it.
+        // notifyDataSetChanged on it. A recreated view shows the pages already loaded.
         setInforMationAdapter();
-        getInfoList();
+        if (arrayList.isEmpty()) {
+            getInfoList();
+        }
         return view;
     }
 String title;
@@ -92,6 +94,10 @@ String title;
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
+                // A further page that failed is asked for again on the next scroll to the end.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

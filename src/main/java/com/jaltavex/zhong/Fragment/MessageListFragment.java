@@ -52,8 +52,11 @@ public class MessageListFragment extends Fragment {
         // The adapter is set up before the first request, because onNext notifies messageAdapter.
         setMessageAdapter();
         // The first request goes out with page 1. The scroll listener is attached after it, so
-        // paging starts only once this load is under way.
-        getNoticeList();
+        // paging starts only once this load is under way. A recreated view shows the pages
+        // already loaded.
+        if (arrayList.isEmpty()) {
+            getNoticeList();
+        }
         mMessagelist.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
@@ -93,8 +96,12 @@ public class MessageListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // The error message is shown as a long toast through the host activity.
+                // The error message is shown as a long toast through the host activity. A further
+                // page that failed is asked for again on the next scroll to the end.
                 ToastUtils.ShowLToast(getActivity(), e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
