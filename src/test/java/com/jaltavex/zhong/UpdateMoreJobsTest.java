@@ -34,9 +34,6 @@ import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import hospitalserver.HospitalServer;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -53,14 +50,8 @@ public class UpdateMoreJobsTest extends AppTest {
 
     @Test
     public void updateOfferedForHigherVersionDownloadsAndDropsForeignFile() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        requestsInline(() -> Robolectric.buildActivity(MainActivity.class).setup());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         server.setAppVersion("1.1");
