@@ -162,8 +162,8 @@ public class HttpMethods {
                 .subscribe(observer);
     }
     // 获取app主页图片
-    public void getAppMainImage(final BaseObserver<AppMainImageEnerty> observer, int id) {
-        movieService.getAppMainImage(id)
+    public void getAppMainImage(final BaseObserver<AppMainImageEnerty> observer, int type) {
+        movieService.getAppMainImage(type)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .map(new Function<ResponseBean<AppMainImageEnerty>, AppMainImageEnerty>() {
@@ -178,13 +178,13 @@ public class HttpMethods {
     }
 
     /**
-     * 根据资讯id获取资讯列表
+     * 根据资讯类型标题获取资讯列表
      *
-     * @param infoTypeId
+     * @param title
      */
-    public void getInfoList(final BaseObserver<InfoMationEnerty> observer, String infoTypeId, String page) {
+    public void getInfoList(final BaseObserver<InfoMationEnerty> observer, String title, String page) {
         // Page size is fixed at 10, whatever page is requested.
-        movieService.getInfoList(infoTypeId, page, "10")
+        movieService.getInfoList(title, page, "10")
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .map(new Function<ResponseBean<InfoMationEnerty>, InfoMationEnerty>() {
@@ -202,11 +202,11 @@ public class HttpMethods {
      * 用户注册
      * @param phone
      * @param password
-     * @param verifyCode
-     * @param invite 邀请码
+     * @param device
+     * @param code 验证码
      */
-    public void Register(Observer<RegisterEnerty> observer, String phone, String password, String verifyCode, String invite){
-        movieService.Register(phone,password,verifyCode,invite)
+    public void Register(Observer<RegisterEnerty> observer, String phone, String password, String device, String code){
+        movieService.Register(phone,password,device,code)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -230,11 +230,11 @@ public class HttpMethods {
     /**
      *用户登录
      * @param userName 用户名或手机号
-     * @param password 密码或验证码
-     * @param type 0:密码登陆 1：手机+验证码登陆
+     * @param password 密码
+     * @param code 验证码
      */
-    public void login(final BaseObserver<LoginEnerty> observer, String userName, String password, String loginType, String type){
-        movieService.login(userName,password, loginType,type)
+    public void login(final BaseObserver<LoginEnerty> observer, String userName, String password, String code, String device){
+        movieService.login(userName,password, code,device)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .map(new Function<ResponseBean<LoginEnerty>, LoginEnerty>() {
@@ -250,15 +250,15 @@ public class HttpMethods {
 
     /**
      *修改用户信息
-     * @param patientId 患者id
-     * @param patientName 就诊人名称
-     * @param sex 性别 性别 1男 2女 3未知
-     * @param birthdate 出生日期 格式：yyyy-mm-dd
-     * @param mobile 电话
-     * @param address 地址
+     * @param name 姓名
+     * @param sex 性别
+     * @param birthday 出生日期 格式：yyyy-mm-dd
+     * @param oldPassword 旧密码
+     * @param newPassword 新密码
+     * @param idCard 身份证号
      */
-    public void editUser(Observer<RegisterEnerty> observer, String patientId, String patientName, String sex, String birthdate, String mobile, String address){
-        movieService.editUser(patientId,patientName,sex,birthdate,mobile,address)
+    public void editUser(Observer<RegisterEnerty> observer, String name, String sex, String birthday, String oldPassword, String newPassword, String idCard){
+        movieService.editUser(name,sex,birthday,oldPassword,newPassword,idCard)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -299,10 +299,10 @@ public class HttpMethods {
                 .subscribe(observer);
     }
     /**
-     *获取门诊就诊记录
+     *获取门诊充值记录
      */
-    public void getMzczjl(Observer<MzEnerty> observer,String userId, String startTime, String endTime, String Patient_Id){
-        movieService.getMzczjl(userId,startTime,endTime,Patient_Id)
+    public void getMzczjl(Observer<MzEnerty> observer,String pid, String brid, String from, String to){
+        movieService.getMzczjl(pid,brid,from,to)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -310,10 +310,10 @@ public class HttpMethods {
                 .subscribe(observer);
     }
     /**
-     *获取住院就诊记录
+     *获取住院充值记录
      */
-    public void getZyczjl(Observer<MzEnerty> observer, String userId, String startTime, String endTime, String Patient_Id, String hospType){
-        movieService.getZyczjl(userId,startTime,endTime,Patient_Id,hospType)
+    public void getZyczjl(Observer<MzEnerty> observer, String pid, String brid, String zyid, String from, String to){
+        movieService.getZyczjl(pid,brid,zyid,from,to)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -324,8 +324,8 @@ public class HttpMethods {
     /**
      *获取门诊费用清单
      */
-    public void getMzfy(Observer<MzfyEnerty> observer, String userId, String startTime, String endTime, String Patient_Id){
-        movieService.getMzfy(userId,startTime,endTime,Patient_Id)
+    public void getMzfy(Observer<MzfyEnerty> observer, String pid, String brid, String from, String to){
+        movieService.getMzfy(pid,brid,from,to)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -336,8 +336,8 @@ public class HttpMethods {
     /**
      *获取住院费用清单
      */
-    public void getZyfy(Observer<MzfyEnerty> observer,String userId, String startTime, String endTime, String Patient_Id){
-        movieService.getZyfy(userId,startTime,endTime,Patient_Id)
+    public void getZyfy(Observer<MzfyEnerty> observer,String pid, String zyid, String from, String to){
+        movieService.getZyfy(pid,zyid,from,to)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -347,8 +347,8 @@ public class HttpMethods {
     /**
      *报告查询
      */
-    public void getBglb(Observer<ReportEnerty> observer,String userId, String startTime, String endTime, String Patient_Id, String sex, String pageNum, String pageSize){
-        movieService.getBglb(userId,startTime,endTime,Patient_Id,sex,pageNum,pageSize)
+    public void getBglb(Observer<ReportEnerty> observer,String pid, String type, String zyid, String from, String to, String brid, String hospitalNo){
+        movieService.getBglb(pid,type,zyid,from,to,brid,hospitalNo)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -370,12 +370,12 @@ public class HttpMethods {
 
     /**
      *绑定就诊人
-     * @param patientId 用户id
+     * @param idCard 身份证号
      * @param patientName 就诊人名称
-     * @param cardNo 就诊卡号
+     * @param sjhm 手机号
      */
-   public void bindPatient(Observer<bindPatientEnerty> observer,String patientId, String patientName, String cardNo){
-        movieService.bindPatient(patientId,patientName,cardNo)
+   public void bindPatient(Observer<bindPatientEnerty> observer,String idCard, String patientName, String sjhm){
+        movieService.bindPatient(idCard,patientName,sjhm)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -398,11 +398,11 @@ public class HttpMethods {
 
     /**
      *检索页面就诊记录搜索
-     * @param searchWord 搜索条件(就诊人姓名)
-     * @param queryTimeType 查询时间段(1:最近一个月 2：最近三个月 3：所有)
+     * @param pid 就诊人id
+     * @param type 1:门诊就诊卡
      */
-    public void searchPatientRecord(Observer<DepartmentEnerty> observer,String searchWord, int  queryTimeType){
-        movieService.searchPatientRecord(searchWord,queryTimeType)
+    public void searchPatientRecord(Observer<DepartmentEnerty> observer,String pid, int  type){
+        movieService.searchPatientRecord(pid,type)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -412,12 +412,12 @@ public class HttpMethods {
 
 
     /**
-     *住院费用搜索
-     * @param searchWord 搜索条件(就诊人姓名)
-     * @param queryTimeType 查询时间段(1:最近一个月 2：最近三个月 3：所有)
+     *住院记录搜索
+     * @param pid 就诊人id
+     * @param type 2:住院记录
      */
-    public void searchPatientRecordHosp(Observer<HospitalizationEnerty> observer,String searchWord, int  queryTimeType){
-        movieService.searchPatientRecordHosp(searchWord,queryTimeType)
+    public void searchPatientRecordHosp(Observer<HospitalizationEnerty> observer,String pid, int  type){
+        movieService.searchPatientRecordHosp(pid,type)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -427,11 +427,11 @@ public class HttpMethods {
 
     /**
      *获取APP版本信息
-     * @param appId app标识 1为医院,2为供应商
-     * @param versionNum 当前版本号
+     * @param device 设备类型
+     * @param type 版本类型
      */
-    public void getAppVersion(Observer<APkEnerty> observer,String appId, String versionNum){
-        movieService.getAppVersion(appId,versionNum)
+    public void getAppVersion(Observer<APkEnerty> observer,String device, String type){
+        movieService.getAppVersion(device,type)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -442,16 +442,16 @@ public class HttpMethods {
     /**
      * 支付宝支付参数获取
      *
-     * @param orderNo   订单号
-     * @param amount    支付金额
-     * @param subject   商品名称
-     * @param body      商品描述
-     * @param patientId 支付人id
-     * @param hospitalId 医院id
-     * @param type      支付类型  1：挂号费 2：门诊费用住院费
+     * @param amt     支付金额(分)
+     * @param mpid    就诊人id
+     * @param brid    病人id
+     * @param zyid    住院id
+     * @param brzh    就诊卡号或病人账号
+     * @param mzzybz  1：门诊 3：住院
+     * @param payType 支付方式  1：支付宝 3：微信
      */
-    public void getPayParmAli(Observer<AliPayEnerty> observer, String orderNo, String amount, String subject, String body, String patientId, String hospitalId, String type) {
-        movieService.getPayParmAli(orderNo, amount, subject, body, patientId, hospitalId, type)
+    public void getPayParmAli(Observer<AliPayEnerty> observer, String amt, String mpid, String brid, String zyid, String brzh, String mzzybz, String payType) {
+        movieService.getPayParmAli(amt, mpid, brid, zyid, brzh, mzzybz, payType)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -462,16 +462,16 @@ public class HttpMethods {
     /**
      * 微信支付参数获取
      *
-     * @param orderNo   订单号
-     * @param amount    支付金额
-     * @param subject   商品名称
-     * @param body      商品描述
-     * @param patientId 支付人id
-     * @param hospitalId 医院id
-     * @param type      支付类型  1：挂号费 2：门诊费用住院费
+     * @param amt     支付金额(分)
+     * @param mpid    就诊人id
+     * @param brid    病人id
+     * @param zyid    住院id
+     * @param brzh    就诊卡号或病人账号
+     * @param mzzybz  1：门诊 3：住院
+     * @param payType 支付方式  1：支付宝 3：微信
      */
-    public void getPayParmWechat(Observer<WechatEnerty> observer, String orderNo, String amount, String subject, String body, String patientId, String hospitalId, String type) {
-        movieService.getPayParmWechat(orderNo, amount, subject, body, patientId, hospitalId, type)
+    public void getPayParmWechat(Observer<WechatEnerty> observer, String amt, String mpid, String brid, String zyid, String brzh, String mzzybz, String payType) {
+        movieService.getPayParmWechat(amt, mpid, brid, zyid, brzh, mzzybz, payType)
                 .subscribeOn(Schedulers.io())//io对应后台任务
                 .observeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.io())//同上取消订阅
@@ -557,12 +557,12 @@ public class HttpMethods {
                 .subscribe(fileDownLoadObserver);
 
     }
-    public void upLoadFile(String filePath, List<File> files, final FileUpLoadObserver<ResponseBody> fileUploadObserver) {
+    public void upLoadFile(String authCode, List<File> files, final FileUpLoadObserver<ResponseBody> fileUploadObserver) {
 
         // The multipart body, including each file's fileSha, is built on the calling thread before
         // subscribing. Only success and failure are moved to the main thread. onProgress is called
         // from the thread writing the request body, which is an io thread here.
-        movieService.upLoadFile(filePath, fileUploadObserver.filesToMultipartBody(files, fileUploadObserver))
+        movieService.upLoadFile(authCode, fileUploadObserver.filesToMultipartBody(files, fileUploadObserver))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fileUploadObserver);
