@@ -196,7 +196,7 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
                     // Only the first hospital record is used.
                     brid = enerty.getResult().getList().get(0).getBrid();
                     zyid = enerty.getResult().getList().get(0).getZyid();
-                    getMzczjl();
+                    getZyczjl();
                 }
             }
 
@@ -217,7 +217,7 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
     /**
      * 住院充值记录查询
      */
-    private void getMzczjl() {
+    private void getZyczjl() {
         HttpMethods.getInstance().getZyczjl(new Observer<MzEnerty>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -274,12 +274,12 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
                             }else {
                                 mStartTime.setText(time);
                                 form= time;
-                                getMzczjl();
+                                getZyczjl();
                             }
                         }else {
                             mStartTime.setText(time);
                             form= time;
-                            getMzczjl();
+                            getZyczjl();
                         }
 
                         break;
@@ -293,12 +293,12 @@ public class HosHistroy extends BaseActivity implements View.OnClickListener {
                             }else {
                                 mEndTime.setText(time);
                                 to= time;
-                                getMzczjl();
+                                getZyczjl();
                             }
                         }else {
                             mEndTime.setText(time);
                             to= time;
-                            getMzczjl();
+                            getZyczjl();
                         }
                         break;
                 }

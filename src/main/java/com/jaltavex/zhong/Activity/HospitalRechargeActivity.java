@@ -91,18 +91,16 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // This local pid shadows the field of the same name. The field is only ever written
-        // through this.pid below, so the two must not be confused when editing this block.
-        String pid = PreferencesUtils.getString(this, "zhuyuan","");
+        String zhuyuan = PreferencesUtils.getString(this, "zhuyuan","");
         //检查绑定成员是否为空
         if(0 != bindPatient.size()){
             //当程序刚启动时读取默认选择过的
-            if (!pid.isEmpty()){
+            if (!zhuyuan.isEmpty()){
                 //如果与所有绑定成员对比，返回正确的人员名字
                 for (int i=0;i<bindPatient.size();i++){
                     // parseInt needs the stored value to be digits. The selection listener below
                     // writes it as the id followed by an empty string, which always yields digits.
-                    if (bindPatient.get(i).getId() == Integer.parseInt(pid)){
+                    if (bindPatient.get(i).getId() == Integer.parseInt(zhuyuan)){
                         mName.setText(bindPatient.get(i).getName());
                         this.pid = bindPatient.get(i).getId()+"";
                         bindPatient.get(0).setCheck(false);
@@ -182,31 +180,31 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
      * matching pay name, and on the very first open Alipay is preselected.
      */
     private void setCheckTypePop() {
-        ArrayList<PayTypeEnerty> bindPatient = new ArrayList<>();
+        ArrayList<PayTypeEnerty> payTypeEnertys = new ArrayList<>();
         for (int i=0;i<2;i++){
-            PayTypeEnerty patientEnerty = new PayTypeEnerty();
+            PayTypeEnerty payType = new PayTypeEnerty();
             if (i==0){
-                patientEnerty.setType("1");
-                patientEnerty.setPayName("支付宝支付");
-                patientEnerty.setId(R.mipmap.zhifubao);
+                payType.setType("1");
+                payType.setPayName("支付宝支付");
+                payType.setId(R.mipmap.zhifubao);
             }else {
-                patientEnerty.setType("2");
-                patientEnerty.setPayName("微信支付");
-                patientEnerty.setId(R.mipmap.weixin);
+                payType.setType("2");
+                payType.setPayName("微信支付");
+                payType.setId(R.mipmap.weixin);
             }
-            bindPatient.add(patientEnerty);
+            payTypeEnertys.add(payType);
         }
         if (payTypeEnerty == null){
-            bindPatient.get(0).setIscheck(true);
-            payTypeEnerty = bindPatient.get(0);
+            payTypeEnertys.get(0).setIscheck(true);
+            payTypeEnerty = payTypeEnertys.get(0);
         }else {
-            for (int i=0;i< bindPatient.size();i++){
-                if (bindPatient.get(i).getPayName().equals(payTypeEnerty.getPayName())){
-                    bindPatient.get(i).setIscheck(true);
+            for (int i=0;i< payTypeEnertys.size();i++){
+                if (payTypeEnertys.get(i).getPayName().equals(payTypeEnerty.getPayName())){
+                    payTypeEnertys.get(i).setIscheck(true);
                 }
             }
         }
-        checkTypePop.showpop(HospitalRechargeActivity.this,bindPatient,payTypeEnerty);
+        checkTypePop.showpop(HospitalRechargeActivity.this,payTypeEnertys,payTypeEnerty);
         checkTypePop.setMyPopwindowswListener(new CheckTypePop.PopWindowClickListener() {
             @Override
             public void TakePhotoclick(PopupWindow popupWindow,PayTypeEnerty enerty) {

@@ -128,15 +128,15 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
 
         // "menzhen" holds the last chosen patient id, written in setCheckPatientPop from getId(),
         // so it parses as an int.
-        String van = PreferencesUtils.getString(this, "menzhen", "");
+        String menzhen = PreferencesUtils.getString(this, "menzhen", "");
         // With no bound patients nothing is selected, pid stays empty and no search runs.
         if (bindPatient.size() != 0) {
-            if (!van.isEmpty()) {
+            if (!menzhen.isEmpty()) {
                 // Every miss selects patient 0, and the first match selects that patient and
                 // stops. A stored id that matches no bound patient therefore leaves the first
                 // patient shown and checked.
                 for (int i = 0; i < bindPatient.size(); i++) {
-                    if (bindPatient.get(i).getId() == Integer.parseInt(van)) {
+                    if (bindPatient.get(i).getId() == Integer.parseInt(menzhen)) {
                         mName.setText(bindPatient.get(i).getName());
                         pid = bindPatient.get(i).getId() + "";
                         bindPatient.get(0).setCheck(false);
@@ -166,7 +166,7 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
 
     private void setPayHisttoryAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mMessagelist.addItemDecoration(new RecyclerViewDivider(this, 0, AppUtils.dpToPx(this, 15.5f), ContextCompat.getColor(this, R.color.white)));
+        mMessagelist.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, AppUtils.dpToPx(this, 15.5f), ContextCompat.getColor(this, R.color.white)));
         mMessagelist.setLayoutManager(layoutManager);
         // histArray is only cleared and refilled, never reassigned, so the list handed over here
         // stays the one the refresh calls update.
@@ -224,14 +224,14 @@ public class InvestHistroy extends BaseActivity implements View.OnClickListener 
             public void onNext(DepartmentEnerty departmentEnerty) {
                 cardlist.clear();
                 cardlist.addAll(departmentEnerty.getResult().getList());
-                // van is read once before the loop, so the preference writes inside the loop do
+                // savedMzkh is read once before the loop, so the preference writes inside the loop do
                 // not change the comparison.
-                String van = PreferencesUtils.getString(InvestHistroy.this, "mzkh", "");
+                String savedMzkh = PreferencesUtils.getString(InvestHistroy.this, "mzkh", "");
                 if (cardlist.size() != 0) {
                     // A mismatch at index i selects card 0. The first match selects card i and
                     // stops, so with no match card 0 stays selected.
                     for (int i = 0; i < cardlist.size(); i++) {
-                        if (!cardlist.get(i).getMzkh().equals(van)) {
+                        if (!cardlist.get(i).getMzkh().equals(savedMzkh)) {
                             PreferencesUtils.putString(InvestHistroy.this, "mzkh", cardlist.get(0).getMzkh());
                             brid = cardlist.get(0).getBrid();
                             mCardId.setText(cardlist.get(0).getMzkh());

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Rect getPageIconBounds(int arg0) {
+        public Rect getPageIconBounds(int position) {
 
             return null;
         }
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void init() {
-        mVpMain.setOffscreenPageLimit(4);
+        mVpMain.setOffscreenPageLimit(VIEW_SIZE);
         FragmentAdapter fa = new FragmentAdapter(getSupportFragmentManager());
         mVpMain.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         fa.notifyDataSetChanged();

@@ -197,7 +197,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                 mzkh = listBean.getMzkh();
                 mCardId.setText(mzkh);
                 PreferencesUtils.putString(OutpatientMoneyActivity.this,"mzkh",mzkh);
-                MzfyEnerty();
+                getMzfy();
 
                 popupWindow.dismiss();
             }
@@ -233,7 +233,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                             break;
                         }
                     }
-                    MzfyEnerty();
+                    getMzfy();
                 }else {
                     brid = "";
                     mCardId.setText("请添加就诊卡");
@@ -260,7 +260,7 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
         },pid,1);
     }
 
-    private void MzfyEnerty() {
+    private void getMzfy() {
         HttpMethods.getInstance().getMzfy(new Observer<MzfyEnerty>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -311,12 +311,12 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                             }else {
                                 mStartTime.setText(time);
                                 form = time;
-                                MzfyEnerty();
+                                getMzfy();
                             }
                         }else {
                             mStartTime.setText(time);
                             form = time;
-                            MzfyEnerty();
+                            getMzfy();
                         }
                         break;
                     case 1:
@@ -326,12 +326,12 @@ public class OutpatientMoneyActivity extends BaseActivity implements View.OnClic
                             }else {
                                 mEndTime.setText(time);
                                 to = time;
-                                MzfyEnerty();
+                                getMzfy();
                             }
                         }else {
                             mEndTime.setText(time);
                             to = time;
-                            MzfyEnerty();
+                            getMzfy();
                         }
 
                         break;

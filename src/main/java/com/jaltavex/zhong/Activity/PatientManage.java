@@ -66,9 +66,9 @@ public class PatientManage extends BaseActivity implements View.OnClickListener 
         mPatientlist=findViewById(R.id.patientlist);
         // Remaining slots. For example, 4 bound gives "2". At six or more, this method does not
         // set mNum.
-        int a=6-arrayList.size();
+        int num=6-arrayList.size();
         if(arrayList.size()<6) {
-            mNum.setText("还可以绑定" + a + "人");
+            mNum.setText("还可以绑定" + num + "人");
         }
     }
 
@@ -92,9 +92,9 @@ public class PatientManage extends BaseActivity implements View.OnClickListener 
         arrayList.addAll( AppUtils.getBindPatient(this,false));
         patientManageAdapter.notifyDataSetChanged();
 
-        int a=6-arrayList.size();
+        int num=6-arrayList.size();
         if(arrayList.size()<6) {
-            mNum.setText("还可以绑定" + a + "人");
+            mNum.setText("还可以绑定" + num + "人");
         }else {
             mNum.setText("");
         }

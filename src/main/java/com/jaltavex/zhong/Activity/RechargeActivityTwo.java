@@ -156,10 +156,10 @@ public class RechargeActivityTwo extends BaseActivity implements View.OnClickLis
         checkPatientPop.showpop(RechargeActivityTwo.this, bindPatient);
         checkPatientPop.setMyPopwindowswListener(new CheckPatientPop.PopWindowClickListener()  {
             @Override
-            public void TakePhotoclick(PopupWindow window, LoginEnerty.ListBean xhhlistBean) {
+            public void TakePhotoclick(PopupWindow window, LoginEnerty.ListBean listBean) {
                 window.dismiss();
-                mName.setText(xhhlistBean.getName());
-                pid=xhhlistBean.getId()+"";
+                mName.setText(listBean.getName());
+                pid=listBean.getId()+"";
                 // Saved so the next visit preselects this patient.
                 PreferencesUtils.putString(RechargeActivityTwo.this,"menzhen",pid);
                 searchPatientRecord();
@@ -171,10 +171,10 @@ public class RechargeActivityTwo extends BaseActivity implements View.OnClickLis
         checkCardPop.showpop(RechargeActivityTwo.this, cardlist);
         checkCardPop.setMyPopwindowswListener(new CheckCardPop.PopWindowClickListener()  {
             @Override
-            public void TakePhotoclick(PopupWindow window, DepartmentEnerty.ResultBean.ListBean xhhlistBean) {
+            public void TakePhotoclick(PopupWindow window, DepartmentEnerty.ResultBean.ListBean listBean) {
                 // Submit checks brid, so picking a card is what unblocks payment.
-                brid=xhhlistBean.getBrid();
-                mzkh=xhhlistBean.getMzkh();
+                brid=listBean.getBrid();
+                mzkh=listBean.getMzkh();
                 mCardId.setText(mzkh);
                 PreferencesUtils.putString(RechargeActivityTwo.this,"mzkh",mzkh);
                 searchPatientRecord();
@@ -455,8 +455,8 @@ public class RechargeActivityTwo extends BaseActivity implements View.OnClickLis
                     ToastUtils.ShowLToast(this,"请输入金额");
                 }
                 else {
-                    // Converts yuan to integer cents in exact decimal (a double made "19.9" 1989) and
-                    // drops sub-cent digits, so "12.5" gives 1250 and "12.345" gives 1234.
+                    // Converts yuan to whole cents exactly and drops sub-cent digits, so "12.5"
+                    // gives 1250 and "12.345" gives 1234.
                     amt=new java.math.BigDecimal(mMoney.getText().toString().trim()).movePointRight(2).intValue()+"";
                     setCheckTypePop();
                 }

@@ -198,9 +198,9 @@ private void searchPatientRecord(){
         }
 
         @Override
-        public void onNext(@NonNull DepartmentEnerty cardnid) {
+        public void onNext(@NonNull DepartmentEnerty departmentEnerty) {
             cardlist.clear();
-            cardlist.addAll(cardnid.getResult().getList());
+            cardlist.addAll(departmentEnerty.getResult().getList());
 
             String mzkh=PreferencesUtils.getString(ReportActivity.this,"mzkh","");
             if (cardlist.size()!=0){
