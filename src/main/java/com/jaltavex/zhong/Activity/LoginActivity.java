@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!mPasswordEd.getText().toString().trim().isEmpty() && !mPasswordEd.getText().toString().isEmpty()) {
                     mSubmit.setBackgroundResource(R.drawable.logout_bg);
-                    mSubmit.setTextColor(0xFFFFFFFF);
+                    mSubmit.setTextColor(Color.WHITE);
                 } else {
                     mSubmit.setBackgroundResource(R.drawable.login_btn);
                     mSubmit.setTextColor(Color.parseColor("#ff777777"));
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!mPasswordEd.getText().toString().trim().isEmpty() && !mPasswordEd.getText().toString().isEmpty()) {
                     mSubmit.setBackgroundResource(R.drawable.logout_bg);
-                    mSubmit.setTextColor(0xFFFFFFFF);
+                    mSubmit.setTextColor(Color.WHITE);
                 } else {
                     mSubmit.setBackgroundResource(R.drawable.login_btn);
                     mSubmit.setTextColor(Color.parseColor("#ff777777"));
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!mPasswordEd.getText().toString().trim().isEmpty() && !mPasswordEd.getText().toString().isEmpty()) {
                     mSubmit.setBackgroundResource(R.drawable.logout_bg);
-                    mSubmit.setTextColor(0xFFFFFFFF);
+                    mSubmit.setTextColor(Color.WHITE);
                 } else {
                     mSubmit.setBackgroundResource(R.drawable.login_btn);
                     mSubmit.setTextColor(Color.parseColor("#ff777777"));

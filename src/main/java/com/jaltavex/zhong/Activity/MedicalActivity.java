@@ -161,7 +161,7 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
     private void setPayHisttoryAdapter() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mMessagelist.addItemDecoration(new RecyclerViewDivider(this, 0, AppUtils.dpToPx(this, 15.5f), ContextCompat.getColor(this, R.color.white)));
+        mMessagelist.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, AppUtils.dpToPx(this, 15.5f), ContextCompat.getColor(this, R.color.white)));
         mMessagelist.setLayoutManager(layoutManager);
         payHisttoryAdapter = new ReportAdapter(MedicalActivity.this, histArray);
         mMessagelist.setAdapter(payHisttoryAdapter);
@@ -345,8 +345,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
                 .setTitleColor(Color.BLACK)//标题文字颜色
                 .setSubmitColor(Color.BLUE)//确定按钮文字颜色
                 .setCancelColor(Color.BLUE)//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setRangDate(startDate, selectedDate)//起始终止年月日设定
                 .setType(true, true, true, false, false, false)
                 .setDate(selectedDate)

@@ -168,7 +168,7 @@ public class DownService extends Service {
         NotificationManager mNM = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notification1 = new NotificationCompat.Builder(this, "10");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("a", "testNotification",
                     NotificationManager.IMPORTANCE_HIGH);
             mNM.createNotificationChannel(channel);
