@@ -250,7 +250,7 @@ public class HospitalizeMoney extends BaseActivity implements View.OnClickListen
                 histArray.clear();
                 histArray.addAll(mzfyEnerty.getResult().getList());
                 payHisttoryAdapter.notifyDataSetChanged();
-                // The no-data image is toggled only here, on a successful response.
+                // The no-data image follows the new list; an empty stay lookup also shows it.
                 if (histArray.size() == 0)
                     mNodata.setVisibility(View.VISIBLE);
                 else

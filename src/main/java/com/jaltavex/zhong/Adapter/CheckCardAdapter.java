@@ -46,9 +46,7 @@ public class CheckCardAdapter extends BaseAdapter {
         // Every call inflates a fresh row, so nothing set on an earlier row carries over to this
         // one.
         View view = LayoutInflater.from(context).inflate(R.layout.patient_check_item, null);
-        // Uses the holder type from CheckPatientAdapter, which binds the same patient_check_item
-        // layout.
-        CheckPatientAdapter.ViewHolder holder = new CheckPatientAdapter.ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.mName = view.findViewById(R.id.name);
         holder.mCheck = view.findViewById(R.id.check);
         holder.mName.setText(arrayList.get(position).getMzkh());

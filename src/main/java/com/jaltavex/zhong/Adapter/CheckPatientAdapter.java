@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Lists patients by name and shows a check mark only where isCheck() is true. CheckCardAdapter
- * uses the same layout and holder.
+ * uses the same layout.
  */
 public class CheckPatientAdapter extends BaseAdapter {
     ArrayList<LoginEnerty.ListBean> arrayList;
