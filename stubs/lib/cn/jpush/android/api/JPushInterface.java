@@ -8,7 +8,6 @@ public class JPushInterface {
     private static boolean debugMode;
     private static boolean initialized;
     private static String alias;
-    private static int aliasSequence;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -23,7 +22,6 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;
-        aliasSequence = sequence;
         if (debugMode) {
             Log.d("JPush", "setAlias #" + sequence + " " + newAlias + (initialized ? "" : " (before init)"));
         }
@@ -35,9 +33,5 @@ public class JPushInterface {
 
     public static String getAlias() {
         return alias;
-    }
-
-    public static int getAliasSequence() {
-        return aliasSequence;
     }
 }

@@ -43,7 +43,6 @@ public class SuperTextView extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
         mLeftView.setText(a.getString(R.styleable.SuperTextView_sLeftTextString));
-        mRightView.setText(a.getString(R.styleable.SuperTextView_sRightTextString));
         a.recycle();
     }
 
