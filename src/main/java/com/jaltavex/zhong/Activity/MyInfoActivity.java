@@ -325,8 +325,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // Camera returns one path as a string, the album a list; an empty or missing album list is
         // ignored.
         if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
-            String imagePath = data.getStringExtra("result");
-            path = imagePath;
+            path = data.getStringExtra("result");
             UpdateHead();
         } else if (requestCode == 210 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> imagePathList = data.getStringArrayListExtra("result");

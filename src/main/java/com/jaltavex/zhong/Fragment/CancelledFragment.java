@@ -28,8 +28,7 @@ public class CancelledFragment extends Fragment {
     ArrayList<String> arrayList = new ArrayList<>();
 
     public static CancelledFragment instance() {
-        CancelledFragment fragment = new CancelledFragment();
-        return fragment;
+        return new CancelledFragment();
     }
 
     @Nullable

@@ -25,8 +25,7 @@ public class FinishFragment extends Fragment {
     ArrayList<String> arrayList = new ArrayList<>();
 
     public static FinishFragment instance() {
-        FinishFragment fragment = new FinishFragment();
-        return fragment;
+        return new FinishFragment();
     }
 
     @Nullable

@@ -62,8 +62,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
     public static HomeFragment instance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Nullable

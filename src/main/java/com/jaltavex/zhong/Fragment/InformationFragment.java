@@ -44,8 +44,7 @@ public class InformationFragment extends Fragment {
     ArrayList<InfoTypeEnerty.ListBean> listBeanArrayList = new ArrayList<>();
 
     public static InformationFragment instance() {
-        InformationFragment fragment = new InformationFragment();
-        return fragment;
+        return new InformationFragment();
     }
 
     @Nullable
