@@ -251,6 +251,20 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
+     * Clears every record field, so an old stay cannot be paid against and the submit check sees
+     * no zyid.
+     */
+    private void clearStay() {
+        brid = "";
+        zyid = "";
+        brzh = "";
+        mZyh.setRightString("");
+        mDate.setRightString("");
+        mZyks.setRightString("");
+        mZyye.setRightString("");
+    }
+
+    /**
      *查询患者住院记录
      */
     private void searchPatientRecordHosp() {
@@ -264,13 +278,7 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
             public void onNext(HospitalizationEnerty enerty) {
                 //检查是否查询到住院号信息
                 if (enerty.getResult().getList().size() == 0){
-                    brid = "";
-                    zyid = "";
-                    brzh = "";
-                    mZyh.setRightString("");
-                    mDate.setRightString("");
-                    mZyks.setRightString("");
-                    mZyye.setRightString("");
+                    clearStay();
                     ToastUtils.ShowLToast(HospitalRechargeActivity.this,enerty.getErrmsg());
                 }else {
                     // Only the first returned record is used. Its ids and account fields are sent
@@ -288,15 +296,7 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-                // Clear every record field on failure so an old stay cannot be paid against and
-                // the submit check sees no zyid.
-                brid = "";
-                zyid = "";
-                brzh = "";
-                mZyh.setRightString("");
-                mDate.setRightString("");
-                mZyks.setRightString("");
-                mZyye.setRightString("");
+                clearStay();
                 Toast.makeText(HospitalRechargeActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
